@@ -146,7 +146,7 @@ public final class VictimRender {
         PoseStack ps = event.getPoseStack();
 
         Vec3 pos = player.m_20318_(partial);
-        Vec3 h = e.h;
+        Vec3 h = e.dir;
         float t = e.t(partial);
         // Shaking stops at death or at the end of the cutscene.
         float thr = player.m_21224_() || e.ended() ? 0f : thrash(t, e.skipLeft);

@@ -89,7 +89,7 @@ public final class VillagerVictimRender {
         PoseStack ps = event.getPoseStack();
 
         Vec3 pos = victim.m_20318_(partial);
-        Vec3 h = e.h;
+        Vec3 h = e.dir;
         float t = e.t(partial);
         float thr = victim.m_21224_() || e.ended() ? 0f : VictimRender.thrash(t, e.skipLeft);
         float time = victim.m_9236_().m_46467_() + partial;

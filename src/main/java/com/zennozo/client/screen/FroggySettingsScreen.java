@@ -37,7 +37,7 @@ public class FroggySettingsScreen extends Screen {
     protected void m_7856_() {
         // Every change of value goes through choose, so EXTREME can never be applied directly from
         // this button.
-        button = CycleButton.m_168894_(level -> GoreScreens.name(level).m_6881_()
+        button = CycleButton.<GoreLevel>m_168894_(level -> GoreScreens.name(level).m_6881_()
                         .m_130948_(Style.f_131099_.m_131148_(TextColor.m_131266_(GoreScreens.color(level)))))
                 .m_168961_(GoreLevel.values())
                 .m_168948_(chosen)
@@ -49,7 +49,7 @@ public class FroggySettingsScreen extends Screen {
                 .m_252987_(f_96543_ / 2 - 110, 90, 220, 20).m_253136_());
 
         // Nivel de la IA.
-        aiButton = CycleButton.m_168894_(level -> Component.m_237115_(level.key())
+        aiButton = CycleButton.<AiLevel>m_168894_(level -> Component.m_237115_(level.key())
                         .m_130948_(Style.f_131099_.m_131148_(TextColor.m_131266_(aiColor(level)))))
                 .m_168961_(AiLevel.values())
                 .m_168948_(FroggyConfig.ai())

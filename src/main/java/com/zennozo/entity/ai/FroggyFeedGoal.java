@@ -336,7 +336,7 @@ public class FroggyFeedGoal extends Goal {
             return;
         }
 
-        if (t >= KILL_TICKS) {
+        if (t >= KILL_TICKS && !favorite(victim)) {
             FeedLock.release(victim);
             froggy.eatVictim(victim);
             froggy.setFeedTarget(null);

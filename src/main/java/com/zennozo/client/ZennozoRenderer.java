@@ -1,0 +1,62 @@
+package com.zennozo.client;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.zennozo.client.cutscene.ClientFinisher;
+import com.zennozo.entity.Finisher;
+import com.zennozo.entity.ZennozoEntity;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
+/** Draws the Froggy, its mouth stain, and during a finisher the part it holds in its mouth. */
+public class ZennozoRenderer extends GeoEntityRenderer<ZennozoEntity> {
+    /** Bones of the held parts, by Finisher.held's side: 1 left arm, 2 right arm, 3 head. */
+    private static final String[] HELD = {null, "held_left_arm", "held_right_arm", "held_head"};
+
+    public ZennozoRenderer(EntityRendererProvider.Context context) {
+        super(context, new Model());
+        addRenderLayer(new MouthStainLayer(this));
+    }
+
+    /** Only the held part shows, shrinking as it is gulped down. */
+    @Override
+    public void preRender(PoseStack poseStack, ZennozoEntity froggy, BakedGeoModel model, MultiBufferSource bufferSource,
+                          VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay,
+                          float red, float green, float blue, float alpha) {
+        super.preRender(poseStack, froggy, model, bufferSource, buffer, isReRender, partialTick, packedLight,
+                packedOverlay, red, green, blue, alpha);
+        ClientFinisher.Entry e = ClientFinisher.forFroggy(froggy.m_19879_());
+        float t = e == null ? 0F : e.t(partialTick);
+        int side = e == null ? 0 : Finisher.held(t, e.skipLeft);
+        float left = 1F - Finisher.eaten(t, side);
+        for (int i = 1; i < HELD.length; i++) {
+            boolean shown = i == side;
+            model.getBone(HELD[i]).ifPresent(b -> {
+                b.setHidden(!shown);
+                b.updateScale(left, left, left);
+            });
+        }
+    }
+
+    /** The geo, animation and texture files of assets/zennozo. */
+    static final class Model extends GeoModel<ZennozoEntity> {
+        private static final ResourceLocation GEO = new ResourceLocation("zennozo", "geo/zennozo.geo.json");
+        private static final ResourceLocation ANIMATION = new ResourceLocation("zennozo", "animations/zennozo.animation.json");
+        private static final ResourceLocation TEXTURE = new ResourceLocation("zennozo", "textures/entity/zennozo.png");
+
+        @Override
+        public ResourceLocation getModelResource(ZennozoEntity froggy) { return GEO; }
+
+        @Override
+        public ResourceLocation getTextureResource(ZennozoEntity froggy) { return TEXTURE; }
+
+        @Override
+        public ResourceLocation getAnimationResource(ZennozoEntity froggy) { return ANIMATION; }
+    }
+}

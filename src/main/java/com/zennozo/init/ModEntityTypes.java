@@ -1,0 +1,30 @@
+package com.zennozo.init;
+
+import com.zennozo.entity.CutsceneCamera;
+import com.zennozo.entity.ZennozoEntity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+/** The mod's entity types. */
+public final class ModEntityTypes {
+    public static final DeferredRegister<EntityType<?>> ENTITIES =
+            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "zennozo");
+
+    /** The Froggy: under two blocks tall, so he fits the ceiling corners he hangs from. */
+    public static final RegistryObject<EntityType<ZennozoEntity>> ZENNOZO =
+            ENTITIES.register("zennozo", () -> EntityType.Builder.<ZennozoEntity>m_20704_(
+                    ZennozoEntity::new, MobCategory.MONSTER).m_20699_(0.9F, 1.95F)
+                    .m_20712_("zennozo:zennozo"));
+
+    /** Only the cutscene's viewpoint: tiny, never saved, never summoned. */
+    public static final RegistryObject<EntityType<CutsceneCamera>> CUTSCENE_CAMERA =
+            ENTITIES.register("cutscene_camera", () -> EntityType.Builder.<CutsceneCamera>m_20704_(
+                    CutsceneCamera::new, MobCategory.MISC).m_20699_(0.1F, 0.1F).m_20698_()
+                    .m_20712_("zennozo:cutscene_camera"));
+
+    private ModEntityTypes() {}
+}

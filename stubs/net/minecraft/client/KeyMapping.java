@@ -1,0 +1,51 @@
+// Stand-in for the host class net.minecraft.client.KeyMapping: not the real game, only what the mod calls.
+package net.minecraft.client;
+
+/** A key binding: whether it is held, and the clicks queued since they were last consumed. */
+public class KeyMapping {
+
+    private final String name;
+    private final int key;
+    private final String category;
+    private boolean down;
+    private int clickCount;
+
+    public KeyMapping(String name, int key, String category) {
+        this.name = name;
+        this.key = key;
+        this.category = category;
+    }
+
+    public String m_90860_() {
+        return name;
+    }
+
+    public String m_90858_() {
+        return category;
+    }
+
+    /** consumeClick: takes one queued click. */
+    public boolean m_90859_() {
+        if (clickCount == 0) return false;
+        clickCount--;
+        return true;
+    }
+
+    public boolean m_90857_() {
+        return down;
+    }
+
+    public void m_7249_(boolean down) {
+        this.down = down;
+    }
+
+    /** Plumbing: a press of the key (queues a click). */
+    public void click() {
+        clickCount++;
+    }
+
+    @Override
+    public String toString() {
+        return name + "(" + key + ")";
+    }
+}

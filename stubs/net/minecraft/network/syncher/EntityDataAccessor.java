@@ -1,0 +1,38 @@
+// Stand-in for the host class net.minecraft.network.syncher.EntityDataAccessor: not the real game, only what the mod calls.
+package net.minecraft.network.syncher;
+
+/** A key into an entity's synched data. */
+public class EntityDataAccessor<T> {
+    private final int id;
+    private final EntityDataSerializer<T> serializer;
+
+    public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
+        this.id = id;
+        this.serializer = serializer;
+    }
+
+    /** getId. */
+    public int m_135015_() {
+        return id;
+    }
+
+    /** getSerializer. */
+    public EntityDataSerializer<T> m_135016_() {
+        return serializer;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof EntityDataAccessor<?> other && other.id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
+    public String toString() {
+        return "<entity data: " + id + ">";
+    }
+}

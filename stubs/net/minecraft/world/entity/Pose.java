@@ -1,0 +1,6 @@
+// Stand-in for the host class net.minecraft.world.entity.Pose: not the real game, only what the mod calls.
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, LONG_JUMPING, DYING;
+}

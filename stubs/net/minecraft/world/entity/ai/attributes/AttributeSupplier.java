@@ -1,0 +1,73 @@
+// Stand-in for the host class net.minecraft.world.entity.ai.attributes.AttributeSupplier: not the real game, only what the mod calls.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The attributes a kind of entity has, with their base values. */
+public class AttributeSupplier {
+    private final Map<Attribute, Double> values;
+
+    AttributeSupplier(Map<Attribute, Double> values) {
+        this.values = Map.copyOf(values);
+    }
+
+    /** builder. */
+    public static Builder m_22244_() {
+        return new Builder();
+    }
+
+    /** hasAttribute. */
+    public boolean m_22258_(Attribute attribute) {
+        return values.containsKey(attribute);
+    }
+
+    /** getBaseValue. */
+    public double m_22245_(Attribute attribute) {
+        Double v = values.get(attribute);
+        if (v == null) {
+            throw new IllegalArgumentException("Can't find attribute " + attribute);
+        }
+        return v;
+    }
+
+    /** Plumbing: the attributes and their base values. */
+    public Map<Attribute, Double> values() {
+        return values;
+    }
+
+    /** Collects attributes. */
+    public static class Builder {
+        private final Map<Attribute, Double> values = new LinkedHashMap<>();
+
+        /** add with the attribute's default. */
+        public Builder m_22266_(Attribute attribute) {
+            values.put(attribute, attribute.m_22082_());
+            return this;
+        }
+
+        /** add with a base value. */
+        public Builder m_22268_(Attribute attribute, double value) {
+            values.put(attribute, value);
+            return this;
+        }
+
+        /** build. */
+        public AttributeSupplier m_22265_() {
+            return new AttributeSupplier(values);
+        }
+
+        /** Readable names. */
+        public Builder add(Attribute attribute) {
+            return m_22266_(attribute);
+        }
+
+        public Builder add(Attribute attribute, double value) {
+            return m_22268_(attribute, value);
+        }
+
+        public AttributeSupplier build() {
+            return m_22265_();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host class net.minecraft.world.entity.animal.SnowGolem: not the real game, only what the mod calls.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class SnowGolem extends AbstractGolem {
+
+    public SnowGolem(EntityType<? extends SnowGolem> type, Level level) {
+        super(type, level);
+    }
+}

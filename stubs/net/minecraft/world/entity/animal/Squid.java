@@ -1,0 +1,12 @@
+// Stand-in for the host class net.minecraft.world.entity.animal.Squid: not the real game, only what the mod calls.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Squid extends WaterAnimal {
+
+    public Squid(EntityType<? extends Squid> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host class net.minecraft.world.entity.monster.Creeper: not the real game, only what the mod calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Creeper extends Monster {
+
+    public Creeper(EntityType<? extends Creeper> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host class net.minecraft.world.entity.monster.EnderMan: not the real game, only what the mod calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class EnderMan extends Monster {
+
+    public EnderMan(EntityType<? extends EnderMan> type, Level level) {
+        super(type, level);
+    }
+}

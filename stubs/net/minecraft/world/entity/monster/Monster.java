@@ -1,0 +1,28 @@
+// Stand-in for the host class net.minecraft.world.entity.monster.Monster: not the real game, only what the mod calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+/** A hostile walking mob. */
+public abstract class Monster extends PathfinderMob implements Enemy {
+
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+
+    /** createMonsterAttributes. */
+    public static AttributeSupplier.Builder m_33035_() {
+        return Mob.m_21552_().m_22266_(Attributes.f_22281_);
+    }
+
+    @Override
+    public SoundSource m_5720_() {
+        return SoundSource.HOSTILE;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host class net.minecraft.world.entity.npc.WanderingTrader: not the real game, only what the mod calls.
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+/** A wandering trader. */
+public class WanderingTrader extends AbstractVillager {
+
+    public WanderingTrader(EntityType<? extends WanderingTrader> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the host class net.minecraft.world.level.block.entity.BaseContainerBlockEntity: not the real game, only what the mod calls.
+package net.minecraft.world.level.block.entity;
+
+import java.util.Arrays;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A block entity with a fixed number of item slots. */
+public abstract class BaseContainerBlockEntity extends BlockEntity implements Container {
+    private final ItemStack[] items;
+
+    protected BaseContainerBlockEntity(BlockPos pos, BlockState state, int size) {
+        super(pos, state);
+        this.items = new ItemStack[size];
+        Arrays.fill(items, ItemStack.f_41583_);
+    }
+
+    @Override
+    public int m_6643_() {
+        return items.length;
+    }
+
+    @Override
+    public ItemStack m_8020_(int slot) {
+        return slot >= 0 && slot < items.length ? items[slot] : ItemStack.f_41583_;
+    }
+
+    @Override
+    public void m_6836_(int slot, ItemStack stack) {
+        items[slot] = stack == null ? ItemStack.f_41583_ : stack;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host class net.minecraft.world.level.block.state.properties.DoubleBlockHalf: not the real game, only what the mod calls.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoubleBlockHalf {
+    UPPER, LOWER;
+}

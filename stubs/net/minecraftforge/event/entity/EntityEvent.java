@@ -1,0 +1,18 @@
+// Stand-in for the host class net.minecraftforge.event.entity.EntityEvent: not the real game, only what the mod calls.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.eventbus.api.Event;
+
+/** An event about an entity. */
+public class EntityEvent extends Event {
+    private final Entity entity;
+
+    public EntityEvent(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+}
