@@ -12,5 +12,10 @@ public class Tags {
     public static class EntityTypes {
         /** forge:bosses (the ender dragon and the wither). */
         public static final TagKey<EntityType<?>> BOSSES = TagKey.of("entity_types", new ResourceLocation("forge", "bosses"));
+
+        static {
+            EntityType.f_20565_.addTag(BOSSES);
+            EntityType.f_20496_.addTag(BOSSES);
+        }
     }
 }

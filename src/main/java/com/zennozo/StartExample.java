@@ -1,9 +1,13 @@
 package com.zennozo;
 
+import com.zennozo.entity.ZennozoEntity;
+import com.zennozo.init.ModEntityTypes;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -12,15 +16,25 @@ import net.minecraftforge.fml.ModLoader;
 
 /**
  * The start example: loads the mod through the host stand-in, starts a world with one survival
- * player and a client view, and ticks it for the seconds given on the command line.
+ * player and a client view, spawns a Froggy near her and ticks for the seconds given.
  */
 public final class StartExample {
     /** What a started world holds. */
     public record World(MinecraftServer server, ServerLevel level, ServerPlayer player) {
-        /** One game tick: the server, then the client. */
-        public void tick() {
-            server.tickServer();
-            Minecraft.m_91087_().clientTick();
+        /** Game ticks: the server, then the client. */
+        public void tick(int ticks) {
+            for (int i = 0; i < ticks; i++) {
+                server.tickServer();
+                Minecraft.m_91087_().clientTick();
+            }
+        }
+
+        /** A Froggy on the ground dx, dz blocks from her. */
+        public ZennozoEntity spawnFroggy(double dx, double dz) {
+            ZennozoEntity froggy = ModEntityTypes.ZENNOZO.get().m_20615_(level);
+            froggy.m_6034_(player.m_20185_() + dx, player.m_20186_(), player.m_20189_() + dz);
+            level.m_7967_(froggy);
+            return froggy;
         }
     }
 
@@ -30,16 +44,17 @@ public final class StartExample {
     public static World start(Path gameDir) {
         ModLoader.load(ZennozoMod.class, Dist.CLIENT, gameDir);
         MinecraftServer server = new MinecraftServer(gameDir);
-        ServerLevel level = server.overworld();
         ServerPlayer player = server.m_6846_().join("Alex");
         Minecraft.connect(server, player);
-        return new World(server, level, player);
+        return new World(server, server.overworld(), player);
     }
 
     public static void main(String[] args) throws Exception {
         int seconds = args.length > 0 ? Integer.parseInt(args[0]) : 10;
         World world = start(Files.createTempDirectory("zennozo"));
-        for (int i = 0; i < seconds * 20; i++) world.tick();
-        System.out.println("Ticked " + seconds * 20 + " ticks; day time " + world.level().getDayTime());
+        world.spawnFroggy(12, 0);
+        world.tick(seconds * 20);
+        System.out.println("-- chat --");
+        for (Component line : world.player().messages()) System.out.println(line.getString());
     }
 }

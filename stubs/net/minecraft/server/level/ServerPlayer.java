@@ -158,9 +158,4 @@ public class ServerPlayer extends Player {
     public boolean useItem(InteractionHand hand) {
         return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(this, hand));
     }
-
-    /** travel: the server does not move players on its own (a client would). */
-    @Override
-    public void m_7023_(Vec3 input) {
-    }
 }

@@ -642,7 +642,7 @@ public abstract class LivingEntity extends Entity {
     /**
      * travel: the input, turned by the yaw and scaled by the speed (on ground) or 0.02 (in air),
      * is added to the motion; the entity moves with collision; then gravity 0.08, air drag 0.98
-     * and ground friction 0.546 (air 0.91).
+     * and the friction of where it stood before the move: 0.546 on ground, 0.91 in air.
      */
     public void m_7023_(Vec3 input) {
         boolean ground = m_20096_();
@@ -671,7 +671,7 @@ public abstract class LivingEntity extends Entity {
         if (!m_20068_()) {
             vy -= 0.08;
         }
-        float friction = m_20096_() ? 0.546f : 0.91f;
+        float friction = ground ? 0.546f : 0.91f;
         m_20334_(v.f_82479_ * friction, vy * 0.98, v.f_82481_ * friction);
     }
 
