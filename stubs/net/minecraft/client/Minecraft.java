@@ -286,7 +286,8 @@ public class Minecraft {
         fireStage(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS, ps, projection, partial, camera, frustum);
         dispatcher.m_114408_(f_91073_, camera, f_91076_);
         for (Entity e : f_91073_.allEntities()) {
-            boolean self = e == camera.m_90592_() && !camera.m_90594_();
+            // As the game: the local player is drawn only as the camera entity, and then only detached.
+            boolean self = e == camera.m_90592_() ? !camera.m_90594_() : e instanceof LocalPlayer;
             if (e.m_213877_() || self || !frustum.m_113029_(e.m_20191_().m_82400_(0.5))) continue;
             dispatcher.render(e, partial, ps, renderBuffers.m_110104_(), dispatcher.m_114394_(e, partial));
         }

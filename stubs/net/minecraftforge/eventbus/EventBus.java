@@ -134,6 +134,19 @@ public class EventBus implements IEventBus {
         return event.isCancelable() && event.isCanceled();
     }
 
+    /** The class a failed cast wanted ("class A cannot be cast to class B (...)"), or null. */
+    private static Class<?> castTarget(String message, Event event) {
+        String key = "cannot be cast to class ";
+        int i = message == null ? -1 : message.indexOf(key);
+        if (i < 0) return null;
+        String name = message.substring(i + key.length()).split(" ")[0];
+        try {
+            return Class.forName(name, false, event.getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
     /**
      * A lambda's parameter type is not visible by reflection: it is called, and when its own cast
      * of the event fails (before any of its code runs) that event class is remembered as refused.
@@ -146,6 +159,13 @@ public class EventBus implements IEventBus {
             boolean atEntry = st.length > 0 && (st[0].getClassName().contains("$$Lambda")
                     || st[0].getClassName().equals(EventBus.class.getName()));
             if (!atEntry) throw ex;
+            // The cast names the lambda's event class: learnt, it is never called with another (a
+            // hot JVM may later throw casts without a stack trace, which could not be told apart).
+            Class<?> wanted = castTarget(ex.getMessage(), event);
+            if (wanted != null) {
+                l.type = wanted;
+                return;
+            }
             synchronized (l.refused) {
                 l.refused.add(event.getClass());
             }

@@ -69,10 +69,11 @@ public class PlayerList {
         return null;
     }
 
-    /** broadcastSystemMessage: kept in the chat record (overlay messages go to the action bar, not chat). */
+    /** broadcastSystemMessage: to every player, and kept in the chat record (overlay messages go to the action bar, not chat). */
     public void m_240416_(Component message, boolean overlay) {
         if (!overlay) {
             messages.add(message);
+            for (ServerPlayer p : m_11314_()) p.m_213846_(message);
         }
     }
 

@@ -20,7 +20,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -625,8 +624,8 @@ public abstract class Entity {
     }
 
     /**
-     * move: moves by the given amount with whole-block collision (a block collides when its
-     * collision shape is not empty), sets onGround and the collision flags.
+     * move: moves by the given amount, clipped by the blocks' collision boxes, sets onGround
+     * and the collision flags.
      */
     public void m_6478_(MoverType type, Vec3 amount) {
         if (f_19794_) {
@@ -641,6 +640,22 @@ public abstract class Entity {
         box = box.m_82386_(dx, 0, 0);
         double dz = collide(box, 2, amount.f_82481_);
         box = box.m_82386_(0, 0, dz);
+        if (maxUpStep > 0 && (onGround || dy != amount.f_82480_ && amount.f_82480_ < 0)
+            && (dx != amount.f_82479_ || dz != amount.f_82481_)) {
+            // As vanilla: a ledge up to maxUpStep high is stepped onto when that goes farther.
+            AABB s = bb.m_82386_(0, collide(bb, 1, maxUpStep), 0);
+            double sx = collide(s, 0, amount.f_82479_);
+            s = s.m_82386_(sx, 0, 0);
+            double sz = collide(s, 2, amount.f_82481_);
+            s = s.m_82386_(0, 0, sz);
+            s = s.m_82386_(0, collide(s, 1, bb.f_82289_ + dy - s.f_82289_), 0);
+            if (sx * sx + sz * sz > dx * dx + dz * dz) {
+                box = s;
+                dx = sx;
+                dy = s.f_82289_ - bb.f_82289_;
+                dz = sz;
+            }
+        }
         this.f_19862_ = dx != amount.f_82479_ || dz != amount.f_82481_;
         this.f_19863_ = dy != amount.f_82480_;
         this.onGround = this.f_19863_ && amount.f_82480_ < 0;
@@ -659,73 +674,48 @@ public abstract class Entity {
             dz != amount.f_82481_ ? 0 : v.f_82481_);
     }
 
-    /** Whether the block at pos collides (its collision shape is not empty). */
-    protected boolean solidAt(BlockPos pos) {
-        BlockState state = level.m_8055_(pos);
-        return !state.m_60812_(level, pos).m_83281_();
-    }
-
     /** Whether the entity can stand on the fluid (its top counts as a floor). */
     protected boolean standsOnFluid(BlockPos pos) {
         return false;
     }
 
-    /** Clips a move of d along axis (0 x, 1 y, 2 z) against solid whole blocks. */
+    /**
+     * Clips a move of d along axis (0 x, 1 y, 2 z) against the blocks' collision boxes ahead of
+     * the box (a fluid the entity stands on is a floor at its surface).
+     */
     private double collide(AABB box, int axis, double d) {
         if (d == 0 || level == null) {
             return d;
         }
         double eps = 1.0E-7;
-        int minX = (int) Math.floor(box.f_82288_ + eps), maxX = (int) Math.floor(box.f_82291_ - eps);
-        int minY = (int) Math.floor(box.f_82289_ + eps), maxY = (int) Math.floor(box.f_82292_ - eps);
-        int minZ = (int) Math.floor(box.f_82290_ + eps), maxZ = (int) Math.floor(box.f_82293_ - eps);
         double lo = axis == 0 ? box.f_82288_ : axis == 1 ? box.f_82289_ : box.f_82290_;
         double hi = axis == 0 ? box.f_82291_ : axis == 1 ? box.f_82292_ : box.f_82293_;
-        int from, to;
-        if (d > 0) {
-            from = (int) Math.floor(hi - eps) + 1;
-            to = (int) Math.floor(hi + d - eps);
-        } else {
-            from = (int) Math.floor(lo + d + eps);
-            to = (int) Math.floor(lo + eps) - 1;
-            int t = from;
-            from = to;
-            to = t;
-        }
-        double result = d;
-        if (d > 0) {
-            for (int c = from; c <= to; c++) {
-                if (layerSolid(axis, c, minX, maxX, minY, maxY, minZ, maxZ)) {
-                    result = Math.min(result, c - hi);
-                    break;
-                }
-            }
-        } else {
-            for (int c = from; c >= to; c--) {
-                if (layerSolid(axis, c, minX, maxX, minY, maxY, minZ, maxZ)) {
-                    result = Math.max(result, (c + 1) - lo);
-                    break;
-                }
-            }
-        }
-        return Math.abs(result) < eps ? 0 : result;
-    }
-
-    private boolean layerSolid(int axis, int c, int minX, int maxX, int minY, int maxY, int minZ, int maxZ) {
-        int x0 = axis == 0 ? c : minX, x1 = axis == 0 ? c : maxX;
-        int y0 = axis == 1 ? c : minY, y1 = axis == 1 ? c : maxY;
-        int z0 = axis == 2 ? c : minZ, z1 = axis == 2 ? c : maxZ;
-        for (int x = x0; x <= x1; x++) {
-            for (int y = y0; y <= y1; y++) {
-                for (int z = z0; z <= z1; z++) {
-                    BlockPos p = new BlockPos(x, y, z);
-                    if (solidAt(p) || axis == 1 && c < bb.f_82289_ && standsOnFluid(p)) {
-                        return true;
+        AABB swept = box.m_82367_(box.m_82386_(axis == 0 ? d : 0, axis == 1 ? d : 0, axis == 2 ? d : 0));
+        List<AABB> boxes = new ArrayList<>(level.blockBoxes(swept));
+        if (axis == 1 && d < 0) {
+            for (int x = (int) Math.floor(box.f_82288_ + eps); x <= (int) Math.floor(box.f_82291_ - eps); x++) {
+                for (int z = (int) Math.floor(box.f_82290_ + eps); z <= (int) Math.floor(box.f_82293_ - eps); z++) {
+                    for (int y = (int) Math.floor(lo + eps); y >= (int) Math.floor(lo + d + eps) - 1; y--) {
+                        BlockPos p = new BlockPos(x, y, z);
+                        double top = y + level.m_6425_(p).m_76182_();
+                        if (top <= lo + eps && standsOnFluid(p)) {
+                            boxes.add(new AABB(x, y, z, x + 1, top, z + 1));
+                        }
                     }
                 }
             }
         }
-        return false;
+        double result = d;
+        for (AABB b : boxes) {
+            double bLo = axis == 0 ? b.f_82288_ : axis == 1 ? b.f_82289_ : b.f_82290_;
+            double bHi = axis == 0 ? b.f_82291_ : axis == 1 ? b.f_82292_ : b.f_82293_;
+            if (d > 0 && bLo >= hi - eps) {
+                result = Math.min(result, bLo - hi);
+            } else if (d < 0 && bHi <= lo + eps) {
+                result = Math.max(result, bHi - lo);
+            }
+        }
+        return result == d ? d : Math.abs(result) < eps ? 0 : result;
     }
 
     // ---- fluids ----

@@ -42,6 +42,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
@@ -208,10 +209,17 @@ public class ZennozoEntity extends Monster implements GeoEntity {
         f_21345_.m_25352_(5, new FroggyFeastGoal(this));
         f_21345_.m_25352_(6, new FroggyStakeoutGoal(this));
         f_21345_.m_25352_(7, new FroggyMassacreGoal(this));
-        // Whoever hurts him becomes a rival; players are hunted unless something spares them.
+        // Whoever hurts him becomes a rival; players are hunted unless something spares them (m_6779_).
         f_21346_.m_25352_(1, new HurtByTargetGoal(this, ZennozoEntity.class));
         f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, 10, true, false,
-                e -> e instanceof ServerPlayer p && !stakingOut && !isFedOn(p) && !underTruce(p) && !hidingFrom(p)));
+                e -> e instanceof ServerPlayer && !stakingOut));
+    }
+
+    /** A player he ate, spared or hides from is no target: the target goals neither pick nor keep her. */
+    @Override
+    public boolean m_6779_(LivingEntity target) {
+        return super.m_6779_(target)
+                && !(target instanceof ServerPlayer p && (isFedOn(p) || underTruce(p) || hidingFrom(p)));
     }
 
     @Override
@@ -233,7 +241,8 @@ public class ZennozoEntity extends Monster implements GeoEntity {
         moods();
         watchTarget();
         if (hasFeast() && getFroggyState() != FroggyState.FEAST && ++feastWait > FEAST_WAIT) endFeast(false);
-        if (pendingLine != null && --pendingDelay <= 0) {
+        // A delayed line is his own: it waits out a mute.
+        if (pendingLine != null && --pendingDelay <= 0 && !isMuted()) {
             VoiceSituation line = pendingLine;
             pendingLine = null;
             speak(line, true);
@@ -357,9 +366,12 @@ public class ZennozoEntity extends Monster implements GeoEntity {
 
     // ---------------------------------------------------------------- voice
 
-    /** Plays the situation's line; false when muted or the mouth is busy. A line still playing is cut only when forced. */
+    /**
+     * Plays the situation's line; false when the mouth is busy, or, unforced, while muted or over a
+     * line still playing. A forced line is said through a mute (FarScare's last noise) and cuts it.
+     */
     public boolean speak(VoiceSituation line, boolean force) {
-        if (isMuted() || mouthBusy() || (speaking != null && !force)) return false;
+        if (mouthBusy() || (!force && (isMuted() || speaking != null))) return false;
         if (speaking != null) stopLine();
         m_5496_(ModSounds.VOICE.get(line).get(), 2.0F, 1.0F);
         speaking = line;
@@ -519,6 +531,13 @@ public class ZennozoEntity extends Monster implements GeoEntity {
             brainLog(p.m_6302_() + " bateu em mim de barriga cheia: vou zoar");
         }
         return true;
+    }
+
+    /** Dead, his goals tick no more: stopping them lets go of what they hold (a finisher's victim, a pin, a meal). */
+    @Override
+    public void m_6667_(DamageSource source) {
+        super.m_6667_(source);
+        if (!m_9236_().m_5776_() && m_21224_()) f_21345_.m_25386_().forEach(WrappedGoal::m_8041_);
     }
 
     private void remember(BlockPos pos) {
@@ -844,11 +863,12 @@ public class ZennozoEntity extends Monster implements GeoEntity {
         return feastColor;
     }
 
-    /** One tick of eating; false once the meal is gone. */
+    /** One tick of eating; false once the meal is gone, and then the feast is over (FroggyFeastGoal stops on it). */
     public boolean tickFeast() {
         if (feastSpot == null) return false;
         feastLeft--;
         f_19804_.m_135381_(DATA_FEAST_RATE, 0.8F + 0.5F * Math.max(0, feastLeft) / feastTotal);
+        if (feastLeft <= 0) feastSpot = null;
         return feastLeft > 0;
     }
 

@@ -14,10 +14,11 @@ public final class ModEntityTypes {
     public static final DeferredRegister<EntityType<?>> ENTITIES =
             DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "zennozo");
 
-    /** The Froggy: under two blocks tall, so he fits the ceiling corners he hangs from. */
+    /** The Froggy: 0.6 wide like a player (FroggyDoorGoal probes by it, and an open door leaves
+     *  13/16 of a block), under two blocks tall, so he fits the ceiling corners he hangs from. */
     public static final RegistryObject<EntityType<ZennozoEntity>> ZENNOZO =
             ENTITIES.register("zennozo", () -> EntityType.Builder.<ZennozoEntity>m_20704_(
-                    ZennozoEntity::new, MobCategory.MONSTER).m_20699_(0.9F, 1.95F)
+                    ZennozoEntity::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F)
                     .m_20712_("zennozo:zennozo"));
 
     /** Only the cutscene's viewpoint: tiny, never saved, never summoned. */

@@ -63,7 +63,7 @@ public final class Fracture {
             float pick = r.m_188501_() * total;
             int c = 0;
             while (c < volumes.length - 1 && pick > volumes[c]) pick -= volumes[c++];
-            seeds.add(inside(big.get(c), r));
+            seeds.add(inside(big.get(c), hulls.get(c), r));
         }
         List<Shard> out = new ArrayList<>();
         for (int s = 0; s < seeds.size(); s++) {
@@ -115,7 +115,11 @@ public final class Fracture {
 
     private static void add(Shard shard, RenderType type, Poly p) {
         shard.polys.computeIfAbsent(type, t -> new ArrayList<>()).add(p);
-        for (float[] v : p.verts) shard.points.add(new Vector3f(v[0], v[1], v[2]));
+        // Each corner once: neighbouring polygons share their corners.
+        for (float[] v : p.verts) {
+            Vector3f at = new Vector3f(v[0], v[1], v[2]);
+            if (shard.points.stream().noneMatch(q -> q.distanceSquared(at) < EPS * EPS)) shard.points.add(at);
+        }
     }
 
     private static List<Poly> polys(float[] quads) {
@@ -159,7 +163,7 @@ public final class Fracture {
         return out;
     }
 
-    /** A big square on the wall, facing out of the cell, coloured as flesh, clipped later. */
+    /** A big square on the wall, facing out of the cell (counter-clockwise seen from outside), coloured as flesh, clipped later. */
     private static Poly capOn(Plane wall, float[] uvFrom) {
         Vector3f n = new Vector3f(wall.nx, wall.ny, wall.nz);
         float len = n.length();
@@ -169,7 +173,7 @@ public final class Fracture {
         u.cross(n).normalize().mul(64F);
         Vector3f w = new Vector3f(n).cross(u);
         List<float[]> verts = new ArrayList<>(4);
-        float[][] corners = {{-1, -1}, {-1, 1}, {1, 1}, {1, -1}};
+        float[][] corners = {{-1, -1}, {1, -1}, {1, 1}, {-1, 1}};
         for (float[] k : corners) {
             float[] v = new float[V];
             v[0] = c.x + u.x * k[0] + w.x * k[1];
@@ -206,16 +210,23 @@ public final class Fracture {
         return v;
     }
 
-    /** A random point inside a cube: a random mix of its corners. */
-    private static float[] inside(float[] quads, RandomSource r) {
-        float[] p = new float[3];
-        float sum = 0;
+    /** A random point inside a cube, even over its volume: drawn in its bounds until one falls inside. */
+    private static float[] inside(float[] quads, List<Plane> hull, RandomSource r) {
+        float[] min = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
+        float[] max = {-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
         for (int i = 0; i < quads.length; i += V) {
-            float k = r.m_188501_();
-            sum += k;
-            for (int j = 0; j < 3; j++) p[j] += quads[i + j] * k;
+            for (int j = 0; j < 3; j++) {
+                min[j] = Math.min(min[j], quads[i + j]);
+                max[j] = Math.max(max[j], quads[i + j]);
+            }
         }
-        for (int j = 0; j < 3; j++) p[j] /= Math.max(sum, EPS);
+        float[] p = new float[3];
+        for (int tries = 0; tries < 32; tries++) {
+            for (int j = 0; j < 3; j++) p[j] = min[j] + r.m_188501_() * (max[j] - min[j]);
+            if (hull.stream().allMatch(h -> h.dist(p) <= 0)) return p;
+        }
+        // A cube turned far from the frame can miss every try: its middle is inside.
+        for (int j = 0; j < 3; j++) p[j] = (min[j] + max[j]) / 2F;
         return p;
     }
 

@@ -708,12 +708,12 @@ final class RealTactics {
         return false;
     }
 
-    /** Does the path actually go through lava. */
+    /** Does the path actually go through lava: a node on top of it (the lava itself is BLOCKED). */
     private boolean throughLava(net.minecraft.world.level.pathfinder.Path path) {
         for (int i = 0; i < path.m_77398_(); i++) {
             net.minecraft.world.level.pathfinder.Node n = path.m_77375_(i);
             if (n.f_77282_ == net.minecraft.world.level.pathfinder.BlockPathTypes.LAVA
-                    || froggy.m_9236_().m_6425_(n.m_77288_()).m_205070_(FluidTags.f_13132_)) {
+                    || froggy.m_9236_().m_6425_(n.m_77288_().m_7495_()).m_205070_(FluidTags.f_13132_)) {
                 return true;
             }
         }
