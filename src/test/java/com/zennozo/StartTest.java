@@ -37,6 +37,6 @@ class StartTest {
         int before = froggy.f_19797_;
         w.tick(40);
         assertEquals(before + 40, froggy.f_19797_);
-        assertTrue(froggy.m_6084_() && froggy.m_20096_());
+        assertTrue(froggy.m_6084_() && !froggy.m_213877_());
     }
 }

@@ -674,7 +674,7 @@ public abstract class Entity {
             dz != amount.f_82481_ ? 0 : v.f_82481_);
     }
 
-    /** Whether the entity can stand on the fluid (its top counts as a floor). */
+    /** Whether the entity can stand on the fluid (its surface counts as a floor). */
     protected boolean standsOnFluid(BlockPos pos) {
         return false;
     }

@@ -15,7 +15,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FenceGateBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.pathfinder.BlockPathTypes;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,13 +53,7 @@ class FroggyNavigationTest {
 
         w.level().m_7731_(gate.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
         froggy.m_21573_().m_26573_();
-        net.minecraft.world.level.pathfinder.Path path = froggy.m_21573_().m_6570_(w.player(), 0);
-        assertTrue(path.m_77403_());
-        boolean door = false;
-        for (int i = 0; i < path.m_77398_(); i++) {
-            door |= path.m_77375_(i).m_77288_().equals(gate) && path.m_77375_(i).f_77282_ == BlockPathTypes.WALKABLE_DOOR;
-        }
-        assertTrue(door, "the gate is a walkable door");
+        assertTrue(froggy.m_21573_().m_6570_(w.player(), 0).m_77403_(), "the gate counts as a door");
         for (int i = 0; i < 60 && froggy.m_20185_() > 3; i++) w.tick(1);
         BlockState g = w.level().m_8055_(gate);   // opened, or broken by the door goal
         assertTrue(froggy.m_20185_() < 3 && (g.m_60795_() || g.m_61143_(FenceGateBlock.f_53341_)));

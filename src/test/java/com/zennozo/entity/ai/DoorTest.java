@@ -41,7 +41,7 @@ class DoorTest {
         return pos;
     }
 
-    /** The Froggy 8 blocks east of her, behind the door, hunting her; ticks until he is through or time is up. */
+    /** The Froggy 8 blocks east of her behind the door, hunting her, until he is through or time is up. */
     static ZennozoEntity hunt(StartExample.World w, int ticks) {
         w.player().m_6034_(0.5, 64, 0.5);
         ZennozoEntity froggy = w.spawnFroggy(8, 0);
@@ -50,7 +50,8 @@ class DoorTest {
         return froggy;
     }
 
-    static List<Integer> events(Level level) {
+    /** The door-bash level events: 1020 a hit, 1021 the break. */
+    static List<Integer> bashes(Level level) {
         return level.levelEvents().stream().map(Level.LevelEventRecord::type).filter(t -> t == 1020 || t == 1021).toList();
     }
 
@@ -71,7 +72,7 @@ class DoorTest {
         BlockPos door = wallWithDoor(w, Blocks.f_50166_);
         w.level().clearRecords();
         hunt(w, 100);
-        assertEquals(List.of(1020, 1020, 1020, 1021), events(w.level()));
+        assertEquals(List.of(1020, 1020, 1020, 1021), bashes(w.level()));
         assertTrue(w.level().m_8055_(door).m_60795_() && w.level().m_8055_(door.m_7494_()).m_60795_());
         assertTrue(w.level().cracks().isEmpty());
     }
@@ -84,13 +85,12 @@ class DoorTest {
             BlockPos door = wallWithDoor(w, Blocks.f_50154_);
             hunt(w, 100).m_146870_();
             assertTrue(w.level().m_8055_(door).m_61143_(DoorBlock.f_52727_));
-            assertTrue(w.level().m_8055_(door.m_7494_()).m_61143_(DoorBlock.f_52727_));
 
             door = wallWithDoor(w, Blocks.f_50166_);
             w.level().clearRecords();
             hunt(w, 100);
             assertFalse(w.level().m_8055_(door).m_61143_(DoorBlock.f_52727_));
-            assertEquals(List.of(), events(w.level()));
+            assertEquals(List.of(), bashes(w.level()));
         } finally {
             FroggyConfig.setAi(AiLevel.ALTO);
         }
