@@ -5,9 +5,9 @@ import java.util.Random;
 
 /** A random source, backed by java.util.Random. */
 public interface RandomSource {
-    /** create(): randomly seeded. */
+    /** create(): the game seeds from the clock; here from a sequence, so a run repeats exactly. */
     static RandomSource m_216327_() {
-        return new JavaRandom(new Random());
+        return new JavaRandom(new Random(JavaRandom.SEEDS.getAndIncrement()));
     }
 
     /** create(seed). */
@@ -30,10 +30,14 @@ public interface RandomSource {
     /** nextGaussian(). */
     double m_188583_();
 
+    /** nextLong(). */
+    long m_188505_();
+
     default int nextInt(int bound) { return m_188503_(bound); }
 
     /** The one implementation: a java.util.Random. */
     final class JavaRandom implements RandomSource {
+        private static final java.util.concurrent.atomic.AtomicLong SEEDS = new java.util.concurrent.atomic.AtomicLong(1);
         private final Random random;
 
         JavaRandom(Random random) {
@@ -45,5 +49,7 @@ public interface RandomSource {
         @Override public float m_188501_() { return random.nextFloat(); }
         @Override public double m_188500_() { return random.nextDouble(); }
         @Override public double m_188583_() { return random.nextGaussian(); }
+
+        @Override public long m_188505_() { return random.nextLong(); }
     }
 }

@@ -105,7 +105,9 @@ public abstract class Entity {
         this.level = level;
         this.id = NEXT_ID.getAndIncrement();
         this.f_19796_ = RandomSource.m_216327_();
-        this.f_19820_ = UUID.randomUUID();
+        // From the entity's own random, like Mth.createInsecureUUID: a version-4 UUID.
+        this.f_19820_ = new UUID(f_19796_.m_188505_() & 0xFFFFFFFFFFFF0FFFL | 0x4000L,
+                f_19796_.m_188505_() & 0x3FFFFFFFFFFFFFFFL | 0x8000000000000000L);
         this.dimensions = type == null ? EntityDimensions.m_20395_(0.6f, 1.8f) : type.m_20680_();
         this.f_19804_ = new SynchedEntityData(this);
         this.m_8097_();
