@@ -92,10 +92,6 @@ public class Camera {
         return detached;
     }
 
-    public Quaternionf m_253121_() {
-        return rotation;
-    }
-
     public Vector3f m_253058_() {
         return forwards;
     }

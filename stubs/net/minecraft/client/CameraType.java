@@ -20,9 +20,4 @@ public enum CameraType {
     public boolean m_90613_() {
         return mirrored;
     }
-
-    /** cycle: the next view, as the perspective key does. */
-    public CameraType m_90614_() {
-        return values()[(ordinal() + 1) % values().length];
-    }
 }

@@ -16,14 +16,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String m_90860_() {
-        return name;
-    }
-
-    public String m_90858_() {
-        return category;
-    }
-
     /** consumeClick: takes one queued click. */
     public boolean m_90859_() {
         if (clickCount == 0) return false;
@@ -37,11 +29,6 @@ public class KeyMapping {
 
     public void m_7249_(boolean down) {
         this.down = down;
-    }
-
-    /** Plumbing: a press of the key (queues a click). */
-    public void click() {
-        clickCount++;
     }
 
     @Override

@@ -10,7 +10,6 @@ public class Options {
     public final KeyMapping f_92088_ = new KeyMapping("key.right", 68, "key.categories.movement");
     public final KeyMapping f_92089_ = new KeyMapping("key.jump", 32, "key.categories.movement");
     public final KeyMapping f_92090_ = new KeyMapping("key.sneak", 340, "key.categories.movement");
-    public final KeyMapping f_92091_ = new KeyMapping("key.sprint", 341, "key.categories.movement");
     public final KeyMapping f_92092_ = new KeyMapping("key.inventory", 69, "key.categories.inventory");
     public final KeyMapping f_92093_ = new KeyMapping("key.swapOffhand", 70, "key.categories.inventory");
     public final KeyMapping f_92094_ = new KeyMapping("key.drop", 81, "key.categories.inventory");

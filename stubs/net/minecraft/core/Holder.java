@@ -28,9 +28,6 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        /** key(). */
-        public ResourceKey<T> m_205785_() { return key; }
-
         @Override public T m_203334_() { return value; }
 
         @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.of(key); }

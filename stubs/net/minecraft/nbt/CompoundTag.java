@@ -102,13 +102,6 @@ public class CompoundTag implements Tag {
 
     @Override public byte m_7060_() { return TAG_COMPOUND; }
 
-    @Override
-    public CompoundTag m_6426_() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.tags.put(k, v.m_6426_()));
-        return copy;
-    }
-
     @Override public String m_7916_() { return toString(); }
 
     @Override

@@ -17,7 +17,6 @@ public class IntArrayTag implements Tag {
     public int[] m_128648_() { return data.clone(); }
 
     @Override public byte m_7060_() { return TAG_INT_ARRAY; }
-    @Override public Tag m_6426_() { return new IntArrayTag(data); }
     @Override public String m_7916_() { return toString(); }
 
     @Override

@@ -58,13 +58,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override public byte m_7060_() { return TAG_LIST; }
 
-    @Override
-    public ListTag m_6426_() {
-        ListTag copy = new ListTag();
-        for (Tag t : list) copy.add(t.m_6426_());
-        return copy;
-    }
-
     @Override public String m_7916_() { return toString(); }
 
     @Override

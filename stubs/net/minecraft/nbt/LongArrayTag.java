@@ -17,7 +17,6 @@ public class LongArrayTag implements Tag {
     public long[] m_128851_() { return data.clone(); }
 
     @Override public byte m_7060_() { return TAG_LONG_ARRAY; }
-    @Override public Tag m_6426_() { return new LongArrayTag(data); }
     @Override public String m_7916_() { return toString(); }
 
     @Override

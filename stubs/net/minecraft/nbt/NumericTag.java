@@ -28,9 +28,6 @@ public abstract class NumericTag implements Tag {
     public float m_7057_() { return m_8103_().floatValue(); }
 
     @Override
-    public Tag m_6426_() { return this; }
-
-    @Override
     public String m_7916_() { return String.valueOf(m_8103_()); }
 
     @Override

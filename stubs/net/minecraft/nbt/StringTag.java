@@ -18,7 +18,6 @@ public class StringTag implements Tag {
     }
 
     @Override public byte m_7060_() { return TAG_STRING; }
-    @Override public Tag m_6426_() { return this; }
     @Override public String m_7916_() { return value; }
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeUTF(value); }
 

@@ -12,11 +12,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf() {
     }
 
-    /** Bytes written and not yet read. */
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
-
     public FriendlyByteBuf writeByte(int v) {
         if (writerIndex == data.length) data = Arrays.copyOf(data, data.length * 2);
         data[writerIndex++] = (byte) v;

@@ -6,15 +6,11 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.server.ServerStoppedEvent;
 
 /**
  * The server: one overworld (flat ground with its top at y 63, air above) whose saved data lives in
@@ -29,7 +25,6 @@ public class MinecraftServer {
     private final ServerLevel overworld;
     private final PlayerList playerList;
     private int tickCount;
-    private boolean running = true;
 
     /** Plumbing: a server for a game folder. */
     public MinecraftServer(Path gameDir) {
@@ -60,19 +55,9 @@ public class MinecraftServer {
         return m_129783_();
     }
 
-    /** getLevel(dimension): only the overworld exists. */
-    @Nullable
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-        return dimension == overworld.m_46472_() ? overworld : null;
-    }
-
     /** getAllLevels. */
     public Iterable<ServerLevel> m_129785_() {
         return List.of(overworld);
-    }
-
-    public Iterable<ServerLevel> getAllLevels() {
-        return m_129785_();
     }
 
     /** getPlayerList. */
@@ -82,31 +67,6 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() {
         return m_6846_();
-    }
-
-    /** registryAccess. */
-    public RegistryAccess m_206579_() {
-        return overworld.m_9598_();
-    }
-
-    /** getGameRules. */
-    public GameRules m_129900_() {
-        return overworld.m_46469_();
-    }
-
-    /** getTickCount. */
-    public int m_129921_() {
-        return tickCount;
-    }
-
-    /** isRunning. */
-    public boolean m_129918_() {
-        return running;
-    }
-
-    /** isDedicatedServer: this is the integrated one. */
-    public boolean m_6982_() {
-        return false;
     }
 
     /** Plumbing: one server tick: ServerTickEvent START, each level's tick, END, then dirty saved data written. */
@@ -124,22 +84,6 @@ public class MinecraftServer {
     public void saveAll() {
         for (ServerLevel level : m_129785_()) {
             level.m_8895_().m_78151_();
-        }
-    }
-
-    /** Plumbing: players leave, data is saved, ServerStoppedEvent is posted. */
-    public void stop() {
-        if (!running) {
-            return;
-        }
-        for (var p : playerList.m_11314_()) {
-            playerList.leave(p);
-        }
-        saveAll();
-        running = false;
-        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
-        if (current == this) {
-            current = null;
         }
     }
 }

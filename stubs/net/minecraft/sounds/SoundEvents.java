@@ -7,8 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 public class SoundEvents {
     /** FENCE_GATE_OPEN. */
     public static final SoundEvent f_11873_ = of("block.fence_gate.open");
-    /** FENCE_GATE_CLOSE. */
-    public static final SoundEvent f_11872_ = of("block.fence_gate.close");
     /** WOODEN_TRAPDOOR_OPEN. */
     public static final SoundEvent f_12629_ = of("block.wooden_trapdoor.open");
     /** WOODEN_TRAPDOOR_CLOSE. */
@@ -51,11 +49,6 @@ public class SoundEvents {
     public static final SoundEvent METAL_PLACE = of("block.metal.place");
     public static final SoundEvent METAL_HIT = of("block.metal.hit");
     public static final SoundEvent METAL_FALL = of("block.metal.fall");
-    public static final SoundEvent WOOL_BREAK = of("block.wool.break");
-    public static final SoundEvent WOOL_STEP = of("block.wool.step");
-    public static final SoundEvent WOOL_PLACE = of("block.wool.place");
-    public static final SoundEvent WOOL_HIT = of("block.wool.hit");
-    public static final SoundEvent WOOL_FALL = of("block.wool.fall");
     public static final SoundEvent LILY_PAD_PLACE = of("block.lily_pad.place");
     public static final SoundEvent EMPTY = of("intentionally_empty");
 

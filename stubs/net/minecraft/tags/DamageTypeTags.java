@@ -16,15 +16,4 @@ public class DamageTypeTags {
     public static final TagKey<DamageType> f_268725_ = TagKey.vanilla("damage_type", "is_lightning", "lightning_bolt");
     /** IS_FALL. */
     public static final TagKey<DamageType> f_268549_ = TagKey.vanilla("damage_type", "is_fall", "fall", "stalagmite");
-    /** IS_PROJECTILE. */
-    public static final TagKey<DamageType> f_268524_ = TagKey.vanilla("damage_type", "is_projectile", "arrow",
-            "trident", "mob_projectile", "unattributed_fireball", "fireball", "wither_skull", "thrown");
-    /** IS_EXPLOSION. */
-    public static final TagKey<DamageType> f_268415_ = TagKey.vanilla("damage_type", "is_explosion", "fireworks",
-            "explosion", "player_explosion", "bad_respawn_point");
-    /** BYPASSES_ARMOR. */
-    public static final TagKey<DamageType> f_268490_ = TagKey.vanilla("damage_type", "bypasses_armor", "on_fire",
-            "in_wall", "cramming", "drown", "fly_into_wall", "generic", "wither", "dragon_breath", "starve", "fall",
-            "freeze", "stalagmite", "magic", "indirect_magic", "fell_out_of_world", "generic_kill", "sonic_boom",
-            "outside_border");
 }

@@ -17,8 +17,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -38,16 +36,6 @@ public class TagKey<T> {
         this.location = location;
     }
 
-    /** create(registry, location). */
-    public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        String path = registry.m_135782_().m_135815_();
-        String folder = switch (path) {
-            case "block", "item", "fluid", "entity_type", "game_event" -> path + "s";
-            default -> path;
-        };
-        return of(folder, location);
-    }
-
     /** Plumbing: the tag of a tags folder ("blocks", "fluids", "damage_type") and id. */
     @SuppressWarnings("unchecked")
     public static <T> TagKey<T> of(String folder, ResourceLocation location) {
@@ -59,15 +47,6 @@ public class TagKey<T> {
         TagKey<T> key = of(folder, new ResourceLocation("minecraft", path));
         Collections.addAll(key.builtIn, memberIds);
         return key;
-    }
-
-    /** location(). */
-    public ResourceLocation f_203868_() {
-        return location;
-    }
-
-    public ResourceLocation location() {
-        return location;
     }
 
     /** Plumbing: whether the value with this id is in the tag. */

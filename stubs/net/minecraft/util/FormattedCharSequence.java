@@ -6,9 +6,6 @@ import net.minecraft.network.chat.Style;
 /** A run of styled text ready to draw (one wrapped line); a lambda gives its plain text. */
 @FunctionalInterface
 public interface FormattedCharSequence {
-    /** An empty line. */
-    FormattedCharSequence f_13691_ = forward("", Style.f_131099_);
-
     /** Plumbing: the plain characters. */
     String text();
 

@@ -188,10 +188,6 @@ public class ForgeConfigSpec {
             return add(new IntValue(pathOf(path), defaultValue, min, max));
         }
 
-        public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(pathOf(path), defaultValue, min, max));
-        }
-
         /** Ends the spec; pushes left open are an error as in the host. */
         public ForgeConfigSpec build() {
             if (!currentPath.isEmpty()) throw new IllegalStateException("Missing pop(): " + currentPath);
@@ -276,12 +272,6 @@ public class ForgeConfigSpec {
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(List<String> path, int defaultValue, int min, int max) {
             super(path, defaultValue, x -> x instanceof Integer i && i >= min && i <= max);
-        }
-    }
-
-    public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, double defaultValue, double min, double max) {
-            super(path, defaultValue, x -> x instanceof Double d && d >= min && d <= max);
         }
     }
 

@@ -84,11 +84,6 @@ public final class ModLoader {
         if (context != null) loadConfigs();
     }
 
-    /** The loaded mod's MOD bus (null before load). */
-    public static IEventBus modBus() {
-        return context == null ? null : context.getModEventBus();
-    }
-
     /** The dist the mod was loaded as (null before load). */
     public static Dist dist() {
         return dist;

@@ -52,10 +52,6 @@ public class ModLoadingContext {
         configs.add(new ModConfig(type, spec, modId));
     }
 
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
-        configs.add(new ModConfig(type, spec, modId, fileName));
-    }
-
     public List<ModConfig> getConfigs() {
         return Collections.unmodifiableList(configs);
     }

@@ -19,10 +19,6 @@ public class NetworkEvent {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
         /** The sending player when received on the server; null on the client. */
         public ServerPlayer getSender() {
             return sender;

@@ -20,17 +20,9 @@ public class PacketDistributor<T> {
 
     /** That one player. */
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>((p, all) -> List.of(p));
-    /** Players in that dimension. */
-    public static final PacketDistributor<ResourceKey<Level>> DIMENSION = new PacketDistributor<>((dim, all) ->
-            all.stream().filter(p -> p.m_9236_().m_46472_().equals(dim)).toList());
     /** Players in the point's dimension closer than its radius (except the excluded one). */
     public static final PacketDistributor<TargetPoint> NEAR = new PacketDistributor<>((tp, all) ->
             all.stream().filter(tp::reaches).toList());
-    /** Every player. */
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>((v, all) -> all);
-    /** Players tracking the entity (a player does not track itself). */
-    public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>((e, all) ->
-            all.stream().filter(p -> p != e && tracks(p, e)).toList());
     /** Players tracking the entity, and the entity itself when it is a player. */
     public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>((e, all) -> {
         List<ServerPlayer> out = new ArrayList<>(all.stream().filter(p -> p != e && tracks(p, e)).toList());
@@ -60,11 +52,6 @@ public class PacketDistributor<T> {
             List<ServerPlayer> all = server == null ? List.of() : List.copyOf(server.m_6846_().m_11314_());
             return picker.apply(arg, all);
         });
-    }
-
-    /** The target for a rule without argument (ALL). */
-    public PacketTarget noArg() {
-        return with(() -> null);
     }
 
     /** A chosen set of players, resolved when the message is sent. */
@@ -101,11 +88,6 @@ public class PacketDistributor<T> {
         /** r2 is the radius here, as in the host. */
         public TargetPoint(double x, double y, double z, double r2, ResourceKey<Level> dim) {
             this(null, x, y, z, r2, dim);
-        }
-
-        public static Supplier<TargetPoint> p(double x, double y, double z, double r2, ResourceKey<Level> dim) {
-            TargetPoint tp = new TargetPoint(x, y, z, r2, dim);
-            return () -> tp;
         }
 
         /** Same dimension, not excluded, and closer than the radius. */

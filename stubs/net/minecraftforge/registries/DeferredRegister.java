@@ -1,15 +1,10 @@
 // Stand-in for the host class net.minecraftforge.registries.DeferredRegister: not the real game, only what the mod calls.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -30,11 +25,6 @@ public class DeferredRegister<T> {
 
     public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) {
         return new DeferredRegister<>(registry.getRegistryName(), modid);
-    }
-
-    /** For a registry given by its key (its location names the registry). */
-    public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
-        return new DeferredRegister<>(key.m_135782_(), modid);
     }
 
     /** Adds an entry modid:name; the supplier runs during the register event. */
@@ -61,13 +51,5 @@ public class DeferredRegister<T> {
             event.register(registryName, e.getKey().getId(), () -> e.getValue().get());
             e.getKey().updateReference();
         }
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableList(new ArrayList<>(entries.keySet()));
-    }
-
-    public ResourceLocation getRegistryName() {
-        return registryName;
     }
 }

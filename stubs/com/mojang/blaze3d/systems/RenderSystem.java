@@ -26,19 +26,4 @@ public class RenderSystem {
         SHADER_COLOR[2] = b;
         SHADER_COLOR[3] = a;
     }
-
-    /** The current shader colour, r g b a. */
-    public static float[] getShaderColor() {
-        return SHADER_COLOR.clone();
-    }
-
-    /** Plumbing: whether blending is on. */
-    public static boolean isBlendEnabled() {
-        return blend;
-    }
-
-    /** Plumbing: whether defaultBlendFunc was set. */
-    public static boolean isDefaultBlendFunc() {
-        return defaultBlendFunc;
-    }
 }

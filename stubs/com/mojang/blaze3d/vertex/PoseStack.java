@@ -63,11 +63,6 @@ public class PoseStack {
         return stack.getLast();
     }
 
-    /** clear: true when only the base pose is left */
-    public boolean m_85851_() {
-        return stack.size() == 1;
-    }
-
     /** One entry: the position matrix and the normal matrix. */
     public static final class Pose {
         final Matrix4f pose;

@@ -20,16 +20,6 @@ public class Font {
         return text == null ? 0 : text.length() * CHAR_WIDTH;
     }
 
-    /** width of a component's text. */
-    public int m_92852_(Component text) {
-        return m_92895_(text.getString());
-    }
-
-    /** width of one line. */
-    public int m_92724_(FormattedCharSequence line) {
-        return m_92895_(line.text());
-    }
-
     /** split: the text word-wrapped into lines no wider than maxWidth (a word too long is cut). */
     public List<FormattedCharSequence> m_92923_(Component text, int maxWidth) {
         List<FormattedCharSequence> lines = new ArrayList<>();

@@ -43,14 +43,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public int m_280182_() {
-        return minecraft.m_91268_().m_85445_();
-    }
-
-    public int m_280206_() {
-        return minecraft.m_91268_().m_85446_();
-    }
-
     /** fill. */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         record("fill", "", x1, y1, x2, y2, color);
@@ -74,18 +66,6 @@ public class GuiGraphics {
         return x + font.m_92895_(text);
     }
 
-    public int m_280488_(Font font, String text, int x, int y, int color) {
-        return m_280056_(font, text, x, y, color, true);
-    }
-
-    public int m_280430_(Font font, Component text, int x, int y, int color) {
-        return m_280056_(font, text.getString(), x, y, color, true);
-    }
-
-    public int m_280649_(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
-        return m_280056_(font, text.text(), x, y, color, shadow);
-    }
-
     /** drawCenteredString: centred on x. */
     public void m_280137_(Font font, String text, int x, int y, int color) {
         m_280056_(font, text, x - font.m_92895_(text) / 2, y, color, true);
@@ -97,20 +77,6 @@ public class GuiGraphics {
 
     public void m_280364_(Font font, FormattedCharSequence text, int x, int y, int color) {
         m_280137_(font, text.text(), x, y, color);
-    }
-
-    /** The recorded text strings, in order. */
-    public List<String> texts() {
-        List<String> out = new ArrayList<>();
-        for (Op op : ops) if (op.kind().equals("text")) out.add(op.text());
-        return out;
-    }
-
-    /** Everything recorded, one drawing per line. */
-    public String dump() {
-        StringBuilder sb = new StringBuilder();
-        for (Op op : ops) sb.append(op).append('\n');
-        return sb.toString();
     }
 
     private void record(String kind, String text, int x1, int y1, int x2, int y2, int color) {

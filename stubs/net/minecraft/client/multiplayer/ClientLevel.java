@@ -38,11 +38,6 @@ public class ClientLevel extends Level {
         this.shown = shown;
     }
 
-    /** Plumbing: the server level shown. */
-    public ServerLevel shown() {
-        return shown;
-    }
-
     /** Plumbing: registers a client copy (the LocalPlayer) for its server player. */
     public void addClientPlayer(AbstractClientPlayer player) {
         clientPlayers.put(player.m_20148_(), player);

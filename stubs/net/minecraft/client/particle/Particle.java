@@ -103,18 +103,6 @@ public abstract class Particle {
         f_107229_ = b;
     }
 
-    public void m_107271_(float alpha) {
-        f_107230_ = alpha;
-    }
-
-    public void m_107257_(int lifetime) {
-        f_107225_ = lifetime;
-    }
-
-    public int m_107273_() {
-        return f_107225_;
-    }
-
     /** remove. */
     public void m_107274_() {
         f_107220_ = true;
@@ -137,14 +125,6 @@ public abstract class Particle {
 
     public double z() {
         return f_107214_;
-    }
-
-    public int age() {
-        return f_107224_;
-    }
-
-    public float[] rgba() {
-        return new float[] {f_107227_, f_107228_, f_107229_, f_107230_};
     }
 
     @Override

@@ -25,11 +25,6 @@ public class ParticleEngine {
         ParticleProvider<T> m_107419_(SpriteSet sprites);
     }
 
-    /** register a provider. */
-    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
     /** register a sprite-based provider. */
     public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         providers.put(type, registration.m_107419_(() -> type));
@@ -72,10 +67,5 @@ public class ParticleEngine {
     /** Plumbing: drops every particle (leaving a level). */
     public void clear() {
         particles.clear();
-    }
-
-    /** Plumbing: whether a provider is registered for the type. */
-    public boolean hasProvider(ParticleType<?> type) {
-        return providers.containsKey(type);
     }
 }

@@ -19,9 +19,4 @@ public abstract class TextureSheetParticle extends Particle {
     public void m_108335_(SpriteSet sprites) {
         this.sprites = sprites;
     }
-
-    /** Plumbing: the quad size. */
-    public float size() {
-        return f_107663_;
-    }
 }

@@ -38,11 +38,6 @@ public interface MultiBufferSource {
             Counter c = open.get(type);
             return drawn.getOrDefault(type, 0) + (c == null ? 0 : c.vertices);
         }
-
-        /** Plumbing: the vertices drawn per type (by endBatch). */
-        public Map<RenderType, Integer> drawn() {
-            return drawn;
-        }
     }
 
     /** A vertex consumer that counts finished vertices. */

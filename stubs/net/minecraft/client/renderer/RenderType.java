@@ -48,11 +48,6 @@ public class RenderType {
         return format;
     }
 
-    /** Plumbing: the texture it draws with. */
-    public ResourceLocation texture() {
-        return texture;
-    }
-
     @Override
     public String toString() {
         return name + "[" + texture + "]";

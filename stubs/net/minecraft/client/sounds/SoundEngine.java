@@ -9,8 +9,4 @@ public class SoundEngine {
     public SoundEngine(SoundManager manager) {
         this.manager = manager;
     }
-
-    public SoundManager manager() {
-        return manager;
-    }
 }

@@ -55,11 +55,6 @@ public class SoundManager {
         active.add(sound);
     }
 
-    /** playDelayed (there is no clock for the delay: it plays now). */
-    public void m_120369_(SoundInstance sound, int delay) {
-        m_120367_(sound);
-    }
-
     /** stop one sound. */
     public void m_120399_(SoundInstance sound) {
         active.remove(sound);

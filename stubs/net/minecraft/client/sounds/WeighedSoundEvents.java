@@ -4,7 +4,6 @@ package net.minecraft.client.sounds;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 /** One sounds.json event: its weighted sound files (or other events) and subtitle. */
@@ -30,11 +29,6 @@ public class WeighedSoundEvents {
         entries.add(entry);
     }
 
-    /** Plumbing: the entries. */
-    public List<Entry> entries() {
-        return entries;
-    }
-
     /** getWeight: the summed weight of the entries. */
     public int m_7789_() {
         int total = 0;
@@ -47,13 +41,5 @@ public class WeighedSoundEvents {
             }
         }
         return total;
-    }
-
-    public Component m_120453_() {
-        return subtitle == null ? null : Component.m_237115_(subtitle);
-    }
-
-    public ResourceLocation id() {
-        return id;
     }
 }

@@ -18,9 +18,4 @@ public class ParticleTypes {
         IDS.put(type, new ResourceLocation("minecraft", path));
         return type;
     }
-
-    /** Plumbing: the id of a vanilla particle type, or null for others. */
-    public static ResourceLocation idOf(ParticleType<?> type) {
-        return IDS.get(type);
-    }
 }

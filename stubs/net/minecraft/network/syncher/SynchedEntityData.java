@@ -63,22 +63,4 @@ public class SynchedEntityData {
             entity.m_7350_(key);
         }
     }
-
-    /** isDirty. */
-    public boolean m_135352_() {
-        return dirty;
-    }
-
-    /** Readable names. */
-    public <T> void define(EntityDataAccessor<T> key, T value) {
-        m_135372_(key, value);
-    }
-
-    public <T> T get(EntityDataAccessor<T> key) {
-        return m_135370_(key);
-    }
-
-    public <T> void set(EntityDataAccessor<T> key, T value) {
-        m_135381_(key, value);
-    }
 }

@@ -8,9 +8,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -48,17 +45,9 @@ public class ServerLevel extends Level {
         return server;
     }
 
-    public MinecraftServer getServer() {
-        return m_7654_();
-    }
-
     /** getDataStorage. */
     public DimensionDataStorage m_8895_() {
         return dataStorage;
-    }
-
-    public DimensionDataStorage getDataStorage() {
-        return m_8895_();
     }
 
     /** The rules are the server's (shared by its levels). */
@@ -66,17 +55,6 @@ public class ServerLevel extends Level {
     public GameRules m_46469_() {
         return server.m_129783_() == this || server.m_129783_() == null ? super.m_46469_()
                 : server.m_129783_().m_46469_();
-    }
-
-    /** setDayTime. */
-    public void m_8615_(long time) {
-        setDayTime(time);
-    }
-
-    /** getEntity(uuid). */
-    @Nullable
-    public Entity m_8791_(UUID uuid) {
-        return entityByUuid(uuid);
     }
 
     /** getAllEntities. */
@@ -94,11 +72,6 @@ public class ServerLevel extends Level {
             }
         }
         return out;
-    }
-
-    @Override
-    public List<ServerPlayer> players() {
-        return m_6907_();
     }
 
     /**

@@ -53,11 +53,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) m_9236_();
     }
 
-    /** Readable name of m_284548_. */
-    public ServerLevel serverLevel() {
-        return m_284548_();
-    }
-
     @Override
     public MinecraftServer m_20194_() {
         return f_8924_;
@@ -79,11 +74,6 @@ public class ServerPlayer extends Player {
             m_150110_().f_35935_ = false;
         }
         return true;
-    }
-
-    /** Plumbing: the game mode. */
-    public GameType getGameMode() {
-        return gameType;
     }
 
     @Override
@@ -112,16 +102,6 @@ public class ServerPlayer extends Player {
     public void m_213846_(Component message) {
         messages.add(message);
         System.out.println("[chat to " + m_6302_() + "] " + message.getString());
-    }
-
-    /** Readable name of m_213846_. */
-    public void sendSystemMessage(Component message) {
-        m_213846_(message);
-    }
-
-    /** displayClientMessage: the action bar or chat, kept like a chat line. */
-    public void m_5661_(Component message, boolean actionBar) {
-        m_213846_(message);
     }
 
     /** Plumbing: every chat line this player was sent, oldest first. */

@@ -28,11 +28,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    /** getServer. */
-    public MinecraftServer m_7873_() {
-        return server;
-    }
-
     /** getPlayers (join order). */
     public List<ServerPlayer> m_11314_() {
         return Collections.unmodifiableList(new ArrayList<>(players));
@@ -42,27 +37,11 @@ public class PlayerList {
         return m_11314_();
     }
 
-    /** getPlayerCount. */
-    public int m_11309_() {
-        return players.size();
-    }
-
     /** getPlayer(uuid). */
     @Nullable
     public ServerPlayer m_11259_(UUID uuid) {
         for (ServerPlayer p : players) {
             if (p.m_20148_().equals(uuid)) {
-                return p;
-            }
-        }
-        return null;
-    }
-
-    /** getPlayerByName. */
-    @Nullable
-    public ServerPlayer m_11255_(String name) {
-        for (ServerPlayer p : players) {
-            if (p.m_6302_().equalsIgnoreCase(name)) {
                 return p;
             }
         }

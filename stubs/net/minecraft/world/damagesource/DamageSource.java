@@ -36,14 +36,6 @@ public class DamageSource {
         this(type, entity, entity);
     }
 
-    public DamageSource(Holder<DamageType> type, Vec3 position) {
-        this(type, null, null, position);
-    }
-
-    public DamageSource(Holder<DamageType> type) {
-        this(type, null, null, null);
-    }
-
     /** getEntity: the one responsible (the shooter of an arrow). */
     @Nullable
     public Entity m_7639_() {
@@ -60,15 +52,6 @@ public class DamageSource {
         return m_7639_();
     }
 
-    public Entity getDirectEntity() {
-        return m_7640_();
-    }
-
-    /** isIndirect. */
-    public boolean m_269014_() {
-        return causingEntity != directEntity;
-    }
-
     /** getSourcePosition: the given position, else where the direct entity is, else null. */
     @Nullable
     public Vec3 m_7270_() {
@@ -78,30 +61,14 @@ public class DamageSource {
         return directEntity != null ? directEntity.m_20182_() : null;
     }
 
-    /** sourcePositionRaw. */
-    @Nullable
-    public Vec3 m_269181_() {
-        return damageSourcePosition;
-    }
-
     /** type. */
     public DamageType m_269415_() {
         return type.m_203334_();
     }
 
-    /** typeHolder. */
-    public Holder<DamageType> m_269150_() {
-        return type;
-    }
-
     /** getMsgId. */
     public String m_19385_() {
         return m_269415_().msgId();
-    }
-
-    /** getFoodExhaustion. */
-    public float m_19377_() {
-        return m_269415_().exhaustion();
     }
 
     /** is(tag). */
@@ -112,14 +79,6 @@ public class DamageSource {
     /** is(key). */
     public boolean m_276093_(ResourceKey<DamageType> key) {
         return type.m_203565_(key);
-    }
-
-    public boolean is(ResourceKey<DamageType> key) {
-        return m_276093_(key);
-    }
-
-    public boolean is(TagKey<DamageType> tag) {
-        return m_269533_(tag);
     }
 
     @Override

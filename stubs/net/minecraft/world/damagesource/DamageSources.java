@@ -44,19 +44,9 @@ public class DamageSources {
         return source(DamageTypes.FALL, null, null);
     }
 
-    /** drown. */
-    public DamageSource m_269063_() {
-        return source(DamageTypes.DROWN, null, null);
-    }
-
     /** lava. */
     public DamageSource m_269233_() {
         return source(DamageTypes.LAVA, null, null);
-    }
-
-    /** inWall. */
-    public DamageSource m_269318_() {
-        return source(DamageTypes.f_268612_, null, null);
     }
 
     /** fellOutOfWorld. */

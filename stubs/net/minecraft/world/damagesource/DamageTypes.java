@@ -46,7 +46,6 @@ public class DamageTypes {
 
     /** GENERIC. */
     public static final ResourceKey<DamageType> f_268433_ = key("generic");
-    public static final ResourceKey<DamageType> GENERIC = f_268433_;
     /** MAGIC. */
     public static final ResourceKey<DamageType> f_268515_ = key("magic");
     /** WITHER. */
@@ -65,7 +64,6 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268482_ = key("cramming");
     /** GENERIC_KILL. */
     public static final ResourceKey<DamageType> f_286979_ = key("generic_kill");
-    public static final ResourceKey<DamageType> GENERIC_KILL = f_286979_;
     /** DRAGON_BREATH. */
     public static final ResourceKey<DamageType> f_268752_ = key("dragon_breath");
     /** OUTSIDE_BORDER. */
@@ -73,10 +71,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
     public static final ResourceKey<DamageType> FALL = key("fall");
-    public static final ResourceKey<DamageType> DROWN = key("drown");
     public static final ResourceKey<DamageType> LAVA = key("lava");
-    public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
-    public static final ResourceKey<DamageType> ON_FIRE = key("on_fire");
 
     private static ResourceKey<DamageType> key(String path) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("minecraft", path));

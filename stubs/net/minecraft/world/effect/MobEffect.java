@@ -11,16 +11,6 @@ public class MobEffect {
         this.beneficial = beneficial;
     }
 
-    /** getDescriptionId. */
-    public String m_19481_() {
-        return "effect.minecraft." + name;
-    }
-
-    /** isBeneficial. */
-    public boolean m_19486_() {
-        return beneficial;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -20,10 +20,6 @@ public class MobEffectInstance {
         this.showIcon = showIcon;
     }
 
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
-        this(effect, duration, amplifier, ambient, visible, visible);
-    }
-
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true, true);
     }
@@ -40,26 +36,6 @@ public class MobEffectInstance {
     /** getDuration. */
     public int m_19557_() {
         return duration;
-    }
-
-    /** getAmplifier. */
-    public int m_19564_() {
-        return amplifier;
-    }
-
-    /** isAmbient. */
-    public boolean m_19571_() {
-        return ambient;
-    }
-
-    /** isVisible. */
-    public boolean m_19572_() {
-        return visible;
-    }
-
-    /** showIcon. */
-    public boolean m_19575_() {
-        return showIcon;
     }
 
     /** update: takes the stronger amplifier, or the longer duration at equal strength. */

@@ -12,11 +12,6 @@ public abstract class AgeableMob extends PathfinderMob {
         super(type, level);
     }
 
-    /** getAge. */
-    public int m_146764_() {
-        return age;
-    }
-
     /** setAge. */
     public void m_146762_(int age) {
         this.age = age;

@@ -39,16 +39,6 @@ public abstract class Entity {
             this.destroy = destroy;
             this.save = save;
         }
-
-        /** shouldDestroy. */
-        public boolean m_146965_() {
-            return destroy;
-        }
-
-        /** shouldSave. */
-        public boolean m_146966_() {
-            return save;
-        }
     }
 
     private final EntityType<?> type;
@@ -166,16 +156,6 @@ public abstract class Entity {
         return level;
     }
 
-    /** Readable name of m_9236_. */
-    public Level level() {
-        return level;
-    }
-
-    /** Plumbing: moves the entity to another level object (it is not re-added there). */
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
     /** getServer. */
     @Nullable
     public MinecraftServer m_20194_() {
@@ -185,11 +165,6 @@ public abstract class Entity {
     /** getRandom. */
     public RandomSource m_217043_() {
         return f_19796_;
-    }
-
-    /** getEntityData. */
-    public SynchedEntityData m_20088_() {
-        return f_19804_;
     }
 
     /** damageSources. */
@@ -221,17 +196,6 @@ public abstract class Entity {
         return m_7755_();
     }
 
-    /** setCustomName. */
-    public void m_6593_(@Nullable Component name) {
-        this.customName = name;
-    }
-
-    /** getCustomName. */
-    @Nullable
-    public Component m_7770_() {
-        return customName;
-    }
-
     /** getScoreboardName: the UUID as text (players: their name). */
     public String m_6302_() {
         return m_20149_();
@@ -242,22 +206,11 @@ public abstract class Entity {
         return m_6302_();
     }
 
-    /** hasCustomName. */
-    public boolean m_8077_() {
-        return customName != null;
-    }
-
     // ---- removal ----
 
     /** isRemoved. */
     public boolean m_213877_() {
         return removalReason != null;
-    }
-
-    /** getRemovalReason. */
-    @Nullable
-    public RemovalReason m_146911_() {
-        return removalReason;
     }
 
     /** remove: marks removed and takes it out of its level. */
@@ -282,11 +235,6 @@ public abstract class Entity {
     /** Readable name of m_146870_. */
     public void discard() {
         m_146870_();
-    }
-
-    /** kill. */
-    public void m_6074_() {
-        m_142687_(RemovalReason.KILLED);
     }
 
     /** isAlive. */
@@ -321,32 +269,8 @@ public abstract class Entity {
         return position.f_82481_;
     }
 
-    /** getX(scale): x plus scale times the width. */
-    public double m_20165_(double scale) {
-        return position.f_82479_ + dimensions.f_20377_ * scale;
-    }
-
-    /** getY(scale): y plus scale times the height. */
-    public double m_20227_(double scale) {
-        return position.f_82480_ + dimensions.f_20378_ * scale;
-    }
-
-    /** getZ(scale). */
-    public double m_20246_(double scale) {
-        return position.f_82481_ + dimensions.f_20377_ * scale;
-    }
-
-    /** getBlockX / getBlockY / getBlockZ. */
-    public int m_146903_() {
-        return blockPosition.m_123341_();
-    }
-
     public int m_146904_() {
         return blockPosition.m_123342_();
-    }
-
-    public int m_146907_() {
-        return blockPosition.m_123343_();
     }
 
     /** blockPosition. */
@@ -354,20 +278,10 @@ public abstract class Entity {
         return blockPosition;
     }
 
-    /** getOnPos: the block under the feet. */
-    public BlockPos m_20097_() {
-        return BlockPos.m_274561_(position.f_82479_, position.f_82480_ - 0.2, position.f_82481_);
-    }
-
     /** setPos: also moves the bounding box. */
     public void m_6034_(double x, double y, double z) {
         m_20343_(x, y, z);
         this.bb = m_142242_();
-    }
-
-    /** setPos(Vec3). */
-    public void m_146884_(Vec3 pos) {
-        m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
     }
 
     /** setPosRaw. */
@@ -393,18 +307,8 @@ public abstract class Entity {
         m_146867_();
     }
 
-    /** moveTo(x, y, z). */
-    public void m_6027_(double x, double y, double z) {
-        m_7678_(x, y, z, yRot, xRot);
-    }
-
     /** teleportTo. */
     public void m_6021_(double x, double y, double z) {
-        m_7678_(x, y, z, yRot, xRot);
-    }
-
-    /** absMoveTo. */
-    public void m_19890_(double x, double y, double z, float yRot, float xRot) {
         m_7678_(x, y, z, yRot, xRot);
     }
 
@@ -413,11 +317,6 @@ public abstract class Entity {
     /** getBoundingBox. */
     public AABB m_20191_() {
         return bb;
-    }
-
-    /** setBoundingBox. */
-    public void m_20011_(AABB box) {
-        this.bb = box;
     }
 
     /** makeBoundingBox: the dimensions around the position. */
@@ -544,32 +443,11 @@ public abstract class Entity {
         return partial == 1.0f ? yRot : f_19859_ + (yRot - f_19859_) * partial;
     }
 
-    /** getViewXRot(partial). */
-    public float m_5686_(float partial) {
-        return partial == 1.0f ? xRot : f_19860_ + (xRot - f_19860_) * partial;
-    }
-
     /** getViewVector(partial). */
     public Vec3 m_20252_(float partial) {
         float x = partial == 1f ? xRot : f_19860_ + (xRot - f_19860_) * partial;
         float y = partial == 1f ? yRot : f_19859_ + (yRot - f_19859_) * partial;
         return m_20171_(x, y);
-    }
-
-    /** getLookAngle. */
-    public Vec3 m_20154_() {
-        return m_20171_(xRot, yRot);
-    }
-
-    /** lookAt a point from the eyes (sets yRot/xRot). */
-    public void lookAtPoint(Vec3 target) {
-        Vec3 eye = m_146892_();
-        double dx = target.f_82479_ - eye.f_82479_;
-        double dy = target.f_82480_ - eye.f_82480_;
-        double dz = target.f_82481_ - eye.f_82481_;
-        double h = Math.sqrt(dx * dx + dz * dz);
-        m_146926_((float) -(Math.atan2(dy, h) * 180.0 / Math.PI));
-        m_146922_((float) (Math.atan2(dz, dx) * 180.0 / Math.PI) - 90f);
     }
 
     // ---- motion ----
@@ -589,30 +467,14 @@ public abstract class Entity {
         this.deltaMovement = new Vec3(x, y, z);
     }
 
-    /** push(x, y, z): adds to the motion. */
-    public void m_5997_(double x, double y, double z) {
-        this.deltaMovement = deltaMovement.m_82520_(x, y, z);
-        this.f_19812_ = true;
-    }
-
     /** onGround. */
     public boolean m_20096_() {
         return onGround;
     }
 
-    /** setOnGround. */
-    public void m_6853_(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     /** maxUpStep. */
     public float m_274421_() {
         return maxUpStep;
-    }
-
-    /** setMaxUpStep. */
-    public void m_274367_(float step) {
-        this.maxUpStep = step;
     }
 
     /** isNoGravity. */
@@ -776,11 +638,6 @@ public abstract class Entity {
         return swimming;
     }
 
-    /** setSwimming. */
-    public void m_20282_(boolean swimming) {
-        this.swimming = swimming;
-    }
-
     /** isOnFire. */
     public boolean m_6060_() {
         return !m_5825_() && remainingFireTicks > 0;
@@ -789,11 +646,6 @@ public abstract class Entity {
     /** setSecondsOnFire. */
     public void m_20254_(int seconds) {
         remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
-    }
-
-    /** getRemainingFireTicks. */
-    public int m_20094_() {
-        return remainingFireTicks;
     }
 
     /** clearFire. */
@@ -809,11 +661,6 @@ public abstract class Entity {
     /** onBelowWorld: far below the level the entity is gone. */
     protected void m_6088_() {
         m_146870_();
-    }
-
-    /** isInWaterOrRain (no rain here). */
-    public boolean m_20070_() {
-        return m_20069_();
     }
 
     // ---- flags ----
@@ -843,21 +690,6 @@ public abstract class Entity {
         return invulnerable;
     }
 
-    /** setInvulnerable. */
-    public void m_20331_(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
-    /** isCurrentlyGlowing. */
-    public boolean m_142038_() {
-        return glowing;
-    }
-
-    /** setGlowingTag. */
-    public void m_146915_(boolean glowing) {
-        this.glowing = glowing;
-    }
-
     /** isSpectator. */
     public boolean m_5833_() {
         return false;
@@ -868,29 +700,9 @@ public abstract class Entity {
         return m_5833_();
     }
 
-    /** isPickable. */
-    public boolean m_6087_() {
-        return false;
-    }
-
-    /** isPushable. */
-    public boolean m_6094_() {
-        return false;
-    }
-
     /** fireImmune. */
     public boolean m_5825_() {
         return type != null && type.m_20672_();
-    }
-
-    /** isShiftKeyDown. */
-    public boolean m_6144_() {
-        return pose == Pose.CROUCHING;
-    }
-
-    /** isCrouching. */
-    public boolean m_6047_() {
-        return pose == Pose.CROUCHING;
     }
 
     /** isSprinting (plain entities never sprint). */
@@ -903,32 +715,6 @@ public abstract class Entity {
     /** isPassenger. */
     public boolean m_20159_() {
         return vehicle != null;
-    }
-
-    /** getVehicle. */
-    @Nullable
-    public Entity m_20202_() {
-        return vehicle;
-    }
-
-    /** isVehicle. */
-    public boolean m_20160_() {
-        return !passengers.isEmpty();
-    }
-
-    /** getPassengers. */
-    public List<Entity> m_20197_() {
-        return List.copyOf(passengers);
-    }
-
-    /** startRiding. */
-    public boolean m_20329_(Entity vehicle) {
-        if (vehicle == this || this.vehicle != null) {
-            return false;
-        }
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
     }
 
     /** stopRiding. */
@@ -960,11 +746,6 @@ public abstract class Entity {
     /** distanceToSqr(Vec3). */
     public double m_20238_(Vec3 v) {
         return m_20275_(v.f_82479_, v.f_82480_, v.f_82481_);
-    }
-
-    /** closerThan. */
-    public boolean m_19950_(Entity other, double distance) {
-        return m_20280_(other) < distance * distance;
     }
 
     // ---- ticking ----
@@ -1064,11 +845,6 @@ public abstract class Entity {
         return tag;
     }
 
-    /** Readable name of m_20240_. */
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        return m_20240_(tag);
-    }
-
     /** load: the reverse of m_20240_. */
     public void m_20258_(CompoundTag tag) {
         CompoundTag pos = tag.m_128469_("Pos");
@@ -1094,11 +870,6 @@ public abstract class Entity {
             persistentData = tag.m_128469_("ForgeData");
         }
         m_7378_(tag);
-    }
-
-    /** Readable name of m_20258_. */
-    public void load(CompoundTag tag) {
-        m_20258_(tag);
     }
 
     @Override

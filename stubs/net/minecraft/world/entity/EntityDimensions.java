@@ -23,20 +23,10 @@ public class EntityDimensions {
         return new EntityDimensions(width, height, false);
     }
 
-    /** fixed. */
-    public static EntityDimensions m_20398_(float width, float height) {
-        return new EntityDimensions(width, height, true);
-    }
-
     /** makeBoundingBox around a foot position. */
     public AABB m_20393_(double x, double y, double z) {
         float w = f_20377_ / 2.0f;
         return new AABB(x - w, y, z - w, x + w, y + f_20378_, z + w);
-    }
-
-    /** scale. */
-    public EntityDimensions m_20388_(float factor) {
-        return f_20379_ || factor == 1.0f ? this : m_20395_(f_20377_ * factor, f_20378_ * factor);
     }
 
     @Override

@@ -71,35 +71,9 @@ public class EntityType<T extends Entity> {
         return factory == null ? null : factory.m_20721_(this, level);
     }
 
-    /** Readable name of m_20615_. */
-    @Nullable
-    public T create(Level level) {
-        return m_20615_(level);
-    }
-
     /** getDimensions. */
     public EntityDimensions m_20680_() {
         return dimensions;
-    }
-
-    /** getWidth. */
-    public float m_20678_() {
-        return dimensions.f_20377_;
-    }
-
-    /** getHeight. */
-    public float m_20679_() {
-        return dimensions.f_20378_;
-    }
-
-    /** getCategory. */
-    public MobCategory m_20674_() {
-        return category;
-    }
-
-    /** canSerialize. */
-    public boolean m_20584_() {
-        return serialize;
     }
 
     /** fireImmune. */
@@ -110,11 +84,6 @@ public class EntityType<T extends Entity> {
     /** getDescriptionId: entity.namespace.path. */
     public String m_20675_() {
         return "entity." + id.replace(':', '.');
-    }
-
-    /** Plumbing: the id given to the builder ("namespace:path"). */
-    public String id() {
-        return id;
     }
 
     /** is(tag): the tag lists this type's id, or it was given to this type with {@link #addTag}. */
@@ -151,11 +120,6 @@ public class EntityType<T extends Entity> {
             return new Builder<>(factory, category);
         }
 
-        /** Readable name of m_20704_. */
-        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return m_20704_(factory, category);
-        }
-
         /** createNothing: a type without a factory. */
         public static <T extends Entity> Builder<T> m_20710_(MobCategory category) {
             return new Builder<>(null, category);
@@ -165,11 +129,6 @@ public class EntityType<T extends Entity> {
         public Builder<T> m_20699_(float width, float height) {
             this.dimensions = EntityDimensions.m_20395_(width, height);
             return this;
-        }
-
-        /** Readable name of m_20699_. */
-        public Builder<T> sized(float width, float height) {
-            return m_20699_(width, height);
         }
 
         /** noSave. */
@@ -184,24 +143,9 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** clientTrackingRange (nothing tracks here). */
-        public Builder<T> m_20702_(int range) {
-            return this;
-        }
-
-        /** updateInterval (nothing tracks here). */
-        public Builder<T> m_20717_(int interval) {
-            return this;
-        }
-
         /** build. */
         public EntityType<T> m_20712_(String id) {
             return new EntityType<>(factory, category, serialize, fireImmune, dimensions, id);
-        }
-
-        /** Readable name of m_20712_. */
-        public EntityType<T> build(String id) {
-            return m_20712_(id);
         }
     }
 }

@@ -94,11 +94,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes ----
 
-    /** getAttributes. */
-    public AttributeMap m_21204_() {
-        return attributes;
-    }
-
     /** getAttribute. */
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) {
@@ -113,11 +108,6 @@ public abstract class LivingEntity extends Entity {
     /** getAttributeBaseValue. */
     public double m_21172_(Attribute attribute) {
         return attributes.m_22185_(attribute);
-    }
-
-    /** getArmorValue. */
-    public int m_21230_() {
-        return attributes.m_22171_(Attributes.f_22284_) ? (int) Math.floor(m_21133_(Attributes.f_22284_)) : 0;
     }
 
     // ---- health ----
@@ -208,11 +198,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** Readable name of m_6469_. */
-    public boolean hurt(DamageSource source, float amount) {
-        return m_6469_(source, amount);
-    }
-
     /** actuallyHurt: LivingDamageEvent may change or cancel the amount; then health goes down. */
     protected void m_6475_(DamageSource source, float amount) {
         if (m_6673_(source)) {
@@ -277,29 +262,12 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = f_19797_;
     }
 
-    /** getLastHurtMob. */
-    @Nullable
-    public LivingEntity m_21214_() {
-        return lastHurtMob;
-    }
-
-    /** getLastHurtMobTimestamp. */
-    public int m_21215_() {
-        return lastHurtMobTimestamp;
-    }
-
     /** setLastHurtMob. */
     public void m_21335_(Entity target) {
         if (target instanceof LivingEntity l) {
             this.lastHurtMob = l;
             this.lastHurtMobTimestamp = f_19797_;
         }
-    }
-
-    /** doHurtTarget: plain living entities do not attack. */
-    public boolean m_7327_(Entity target) {
-        m_21335_(target);
-        return false;
     }
 
     /** knockback: pushed away from (x, z), less by knockback resistance. */
@@ -413,11 +381,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    /** removeEffect. */
-    public boolean m_21195_(MobEffect effect) {
-        return activeEffects.remove(effect) != null;
-    }
-
     /** removeAllEffects. */
     public boolean m_21219_() {
         boolean any = !activeEffects.isEmpty();
@@ -441,20 +404,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- hands ----
-
-    /** getItemInHand. */
-    public ItemStack m_21120_(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? mainHand : offHand;
-    }
-
-    /** setItemInHand. */
-    public void m_21008_(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) {
-            mainHand = stack;
-        } else {
-            offHand = stack;
-        }
-    }
 
     /** getMainHandItem. */
     public ItemStack m_21205_() {
@@ -494,20 +443,9 @@ public abstract class LivingEntity extends Entity {
     public void m_5810_() {
     }
 
-    /** isBlocking. */
-    public boolean m_21254_() {
-        return false;
-    }
-
     /** isSleeping. */
     public boolean m_5803_() {
         return sleeping;
-    }
-
-    /** Plumbing: puts to bed or wakes. */
-    public void setSleeping(boolean sleeping) {
-        this.sleeping = sleeping;
-        m_20124_(sleeping ? Pose.SLEEPING : Pose.STANDING);
     }
 
     @Override
@@ -518,21 +456,6 @@ public abstract class LivingEntity extends Entity {
     /** setSprinting. */
     public void m_6858_(boolean sprinting) {
         this.sprinting = sprinting;
-    }
-
-    /** getSwimAmount(partial). */
-    public float m_20998_(float partial) {
-        return f_20932_ + (f_20931_ - f_20932_) * partial;
-    }
-
-    @Override
-    public boolean m_6087_() {
-        return !m_213877_();
-    }
-
-    @Override
-    public boolean m_6094_() {
-        return m_6084_() && !m_5833_();
     }
 
     // ---- rotation ----
@@ -578,11 +501,6 @@ public abstract class LivingEntity extends Entity {
     /** setZza. */
     public void m_21564_(float zza) {
         this.f_20902_ = zza;
-    }
-
-    /** setYya. */
-    public void m_21567_(float yya) {
-        this.f_20901_ = yya;
     }
 
     /** setXxa. */

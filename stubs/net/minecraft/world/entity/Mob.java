@@ -39,7 +39,6 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean noAi;
     private boolean persistenceRequired;
-    private boolean aggressive;
     private final Map<BlockPathTypes, Float> pathfindingMalus = new EnumMap<>(BlockPathTypes.class);
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -122,57 +121,10 @@ public abstract class Mob extends LivingEntity {
         this.noAi = noAi;
     }
 
-    /** isAggressive. */
-    public boolean m_5912_() {
-        return aggressive;
-    }
-
-    /** setAggressive. */
-    public void m_21561_(boolean aggressive) {
-        this.aggressive = aggressive;
-    }
-
-    /** setPersistenceRequired. */
-    public void m_21530_() {
-        this.persistenceRequired = true;
-    }
-
-    /** isPersistenceRequired. */
-    public boolean m_21532_() {
-        return persistenceRequired;
-    }
-
-    /** removeWhenFarAway (nothing despawns here; kept for overriding). */
-    public boolean m_6785_(double distance) {
-        return true;
-    }
-
     /** getPathfindingMalus: the mob's own cost for a path type, else the type's. */
     public float m_21439_(BlockPathTypes type) {
         Float f = pathfindingMalus.get(type);
         return f != null ? f : type.m_77124_();
-    }
-
-    /** setPathfindingMalus. */
-    public void m_21441_(BlockPathTypes type, float malus) {
-        pathfindingMalus.put(type, malus);
-    }
-
-    /** doHurtTarget: hurts the target by the attack damage attribute as a mob attack, with knockback. */
-    @Override
-    public boolean m_7327_(Entity target) {
-        float damage = m_21204_().m_22171_(Attributes.f_22281_) ? (float) m_21133_(Attributes.f_22281_) : 0f;
-        float knock = m_21204_().m_22171_(Attributes.f_22282_) ? (float) m_21133_(Attributes.f_22282_) : 0f;
-        boolean hit = target.m_6469_(m_269291_().m_269333_(this), damage);
-        if (hit) {
-            if (knock > 0 && target instanceof LivingEntity living) {
-                float rad = m_146908_() * ((float) Math.PI / 180f);
-                living.m_147240_(knock * 0.5f, Math.sin(rad), -Math.cos(rad));
-                m_20256_(m_20184_().m_82542_(0.6, 1.0, 0.6));
-            }
-            super.m_7327_(target);
-        }
-        return hit;
     }
 
     /** customServerAiStep. */

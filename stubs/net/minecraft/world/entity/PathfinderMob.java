@@ -15,9 +15,4 @@ public abstract class PathfinderMob extends Mob {
     public float m_21692_(BlockPos pos) {
         return 0.0f;
     }
-
-    /** isPathFinding. */
-    public boolean m_21691_() {
-        return !m_21573_().m_26571_();
-    }
 }

@@ -7,11 +7,6 @@ public class WalkAnimationState {
     private float f_267371_;
     private float f_267358_;
 
-    /** setSpeed. */
-    public void m_267771_(float speed) {
-        this.f_267371_ = speed;
-    }
-
     /** update: the speed eases toward the movement, the position advances by it. */
     public void m_267566_(float movement, float factor) {
         this.f_267406_ = this.f_267371_;
@@ -19,28 +14,13 @@ public class WalkAnimationState {
         this.f_267358_ += this.f_267371_;
     }
 
-    /** speed. */
-    public float m_267731_() {
-        return f_267371_;
-    }
-
     /** speed(partial). */
     public float m_267711_(float partial) {
         return f_267406_ + (f_267371_ - f_267406_) * partial;
     }
 
-    /** position. */
-    public float m_267756_() {
-        return f_267358_;
-    }
-
     /** position(partial). */
     public float m_267590_(float partial) {
         return f_267358_ - f_267371_ * (1.0f - partial);
-    }
-
-    /** isMoving. */
-    public boolean m_267780_() {
-        return f_267371_ > 1.0E-5f;
     }
 }

@@ -25,15 +25,4 @@ public class FoodData {
     public void m_38717_(float saturation) {
         this.saturationLevel = saturation;
     }
-
-    /** eat(food, saturationModifier). */
-    public void m_38707_(int food, float saturationModifier) {
-        foodLevel = Math.min(food + foodLevel, 20);
-        saturationLevel = Math.min(saturationLevel + food * saturationModifier * 2.0f, foodLevel);
-    }
-
-    /** needsFood. */
-    public boolean m_38721_() {
-        return foodLevel < 20;
-    }
 }

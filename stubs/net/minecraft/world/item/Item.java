@@ -13,21 +13,6 @@ public class Item {
         this.maxStackSize = maxStackSize;
     }
 
-    /** Plumbing: the registry id. */
-    public ResourceLocation id() {
-        return id;
-    }
-
-    /** getMaxStackSize. */
-    public int m_41459_() {
-        return maxStackSize;
-    }
-
-    /** getDescriptionId. */
-    public String m_5524_() {
-        return "item." + id.m_135827_() + "." + id.m_135815_();
-    }
-
     @Override
     public String toString() {
         return id.m_135815_();

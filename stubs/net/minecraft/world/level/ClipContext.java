@@ -43,12 +43,6 @@ public class ClipContext {
         return fluid;
     }
 
-    /** Plumbing: the entity the ray is for. */
-    @Nullable
-    public Entity entity() {
-        return entity;
-    }
-
     /** Which shape of a block the ray tests. */
     public enum Block {
         COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING;

@@ -6,14 +6,8 @@ import java.util.Map;
 
 /** The world's boolean game rules, by key. */
 public class GameRules {
-    /** RULE_DOFIRETICK. */
-    public static final Key<BooleanValue> f_46131_ = new Key<>("doFireTick", true);
     /** RULE_MOBGRIEFING. */
     public static final Key<BooleanValue> f_46132_ = new Key<>("mobGriefing", true);
-    /** RULE_KEEPINVENTORY. */
-    public static final Key<BooleanValue> f_46133_ = new Key<>("keepInventory", false);
-    /** RULE_DOMOBSPAWNING. */
-    public static final Key<BooleanValue> f_46134_ = new Key<>("doMobSpawning", true);
     /** RULE_DAYLIGHT (doDaylightCycle). */
     public static final Key<BooleanValue> f_46140_ = new Key<>("doDaylightCycle", true);
 
@@ -38,11 +32,6 @@ public class GameRules {
         Key(String id, boolean defaultValue) {
             this.id = id;
             this.defaultValue = defaultValue;
-        }
-
-        /** getId. */
-        public String m_46328_() {
-            return id;
         }
 
         @Override

@@ -50,11 +50,6 @@ public abstract class Level implements BlockGetter {
     private static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("dimension"));
     /** OVERWORLD. */
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("overworld"));
-    /** NETHER. */
-    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("the_nether"));
-    /** END. */
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("the_end"));
-    public static final ResourceKey<Level> OVERWORLD = f_46428_;
 
     private static final int MIN_Y = -64;
     private static final int MAX_Y = 320;
@@ -168,10 +163,6 @@ public abstract class Level implements BlockGetter {
         return dimension;
     }
 
-    public ResourceKey<Level> dimension() {
-        return m_46472_();
-    }
-
     /** getServer (null but on the server). */
     @Nullable
     public MinecraftServer m_7654_() {
@@ -201,7 +192,7 @@ public abstract class Level implements BlockGetter {
         store.gameTime = time;
     }
 
-    /** Plumbing: sets the time of day (ServerLevel.m_8615_). */
+    /** Plumbing: sets the time of day. */
     public void setDayTime(long time) {
         store.dayTime = time;
     }
@@ -212,16 +203,6 @@ public abstract class Level implements BlockGetter {
         if (store.rules.m_46207_(GameRules.f_46140_)) {
             store.dayTime++;
         }
-    }
-
-    /** isDay: the first 13000 ticks of each day. */
-    public boolean m_46461_() {
-        return Math.floorMod(store.dayTime, 24000L) < 13000L;
-    }
-
-    /** isNight. */
-    public boolean m_46462_() {
-        return !m_46461_();
     }
 
     /** getRandom. */
@@ -262,16 +243,6 @@ public abstract class Level implements BlockGetter {
         return store.light;
     }
 
-    /** Plumbing: sets the light level (0..15) everywhere. */
-    public void setLight(int light) {
-        store.light = Math.max(0, Math.min(15, light));
-    }
-
-    /** isRaining. */
-    public boolean m_46471_() {
-        return store.raining;
-    }
-
     /** isRainingAt: raining and open to the sky there. */
     public boolean m_46758_(BlockPos pos) {
         return store.raining && m_45527_(pos);
@@ -287,11 +258,6 @@ public abstract class Level implements BlockGetter {
     /** getMinBuildHeight. */
     public int m_141937_() {
         return MIN_Y;
-    }
-
-    /** getMaxBuildHeight. */
-    public int m_151558_() {
-        return MAX_Y;
     }
 
     /** getSeaLevel. */
@@ -334,10 +300,6 @@ public abstract class Level implements BlockGetter {
         return ground.m_49966_();
     }
 
-    public BlockState getBlockState(BlockPos pos) {
-        return m_8055_(pos);
-    }
-
     @Override
     public FluidState m_6425_(BlockPos pos) {
         return m_8055_(pos).m_60819_();
@@ -378,16 +340,6 @@ public abstract class Level implements BlockGetter {
         return m_7731_(pos, state, 3);
     }
 
-    /** removeBlock: becomes air (or the fluid that was in it). */
-    public boolean m_7471_(BlockPos pos, boolean isMoving) {
-        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-    }
-
-    /** destroyBlock. */
-    public boolean m_46961_(BlockPos pos, boolean dropBlock) {
-        return m_46953_(pos, dropBlock, null);
-    }
-
     /** destroyBlock: level event 2001 (break effect), then air; no items drop in the stand-in. */
     public boolean m_46953_(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {
         BlockState state = m_8055_(pos);
@@ -400,11 +352,6 @@ public abstract class Level implements BlockGetter {
             m_142346_(entity, GameEvent.f_157794_, pos);
         }
         return done;
-    }
-
-    /** isEmptyBlock. */
-    public boolean m_46859_(BlockPos pos) {
-        return m_8055_(pos).m_60795_();
     }
 
     @Override
@@ -466,11 +413,6 @@ public abstract class Level implements BlockGetter {
         return blockBoxes(box).isEmpty();
     }
 
-    /** noCollision(box). */
-    public boolean m_45772_(AABB box) {
-        return m_45756_(null, box);
-    }
-
     /** isUnobstructed: no living entity is in the way of the state's collision shape at pos. */
     public boolean m_45752_(BlockState state, BlockPos pos, CollisionContext context) {
         for (AABB b : state.m_60812_(this, pos).m_83299_()) {
@@ -525,10 +467,6 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    public boolean addFreshEntity(Entity entity) {
-        return m_7967_(entity);
-    }
-
     /** Plumbing: takes an entity out of the level (Entity.remove calls it). */
     public void removeEntity(Entity entity) {
         synchronized (store) {
@@ -546,14 +484,6 @@ public abstract class Level implements BlockGetter {
     public Entity m_6815_(int id) {
         synchronized (store) {
             return store.byId.get(id);
-        }
-    }
-
-    /** Plumbing: the entity with this UUID, or null. */
-    @Nullable
-    public Entity entityByUuid(UUID uuid) {
-        synchronized (store) {
-            return store.byUuid.get(uuid);
         }
     }
 
@@ -575,10 +505,6 @@ public abstract class Level implements BlockGetter {
         return out;
     }
 
-    public List<? extends Player> players() {
-        return m_6907_();
-    }
-
     /** getPlayerByUUID. */
     @Nullable
     public Player m_46003_(UUID uuid) {
@@ -588,22 +514,6 @@ public abstract class Level implements BlockGetter {
             }
         }
         return null;
-    }
-
-    /** getEntities(except, area, predicate): entities whose box overlaps the area. */
-    public List<Entity> m_6249_(@Nullable Entity except, AABB area, Predicate<? super Entity> predicate) {
-        List<Entity> out = new ArrayList<>();
-        for (Entity e : allEntities()) {
-            if (e != except && !e.m_213877_() && e.m_20191_().m_82381_(area) && predicate.test(e)) {
-                out.add(e);
-            }
-        }
-        return out;
-    }
-
-    /** getEntities(except, area): those not spectating. */
-    public List<Entity> m_45933_(@Nullable Entity except, AABB area) {
-        return m_6249_(except, area, e -> !e.m_5833_());
     }
 
     /** getEntitiesOfClass(class, area, predicate). */
@@ -623,30 +533,6 @@ public abstract class Level implements BlockGetter {
     /** getEntitiesOfClass(class, area). */
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB area) {
         return m_6443_(type, area, e -> true);
-    }
-
-    /** getNearestPlayer(x, y, z, distance, predicate); a negative distance means any distance. */
-    @Nullable
-    public Player m_190525_(double x, double y, double z, double distance, @Nullable Predicate<Entity> predicate) {
-        Player best = null;
-        double bestSq = Double.MAX_VALUE;
-        for (Player p : m_6907_()) {
-            if (predicate != null && !predicate.test(p)) {
-                continue;
-            }
-            double d = p.m_20275_(x, y, z);
-            if ((distance < 0 || d < distance * distance) && d < bestSq) {
-                bestSq = d;
-                best = p;
-            }
-        }
-        return best;
-    }
-
-    /** getNearestPlayer(entity, distance). */
-    @Nullable
-    public Player m_45930_(Entity entity, double distance) {
-        return m_190525_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), distance, e -> !e.m_5833_());
     }
 
     // ---- sounds, particles, events ----
@@ -669,12 +555,6 @@ public abstract class Level implements BlockGetter {
                 view.m_7785_(x, y, z, sound, source, volume, pitch, false);
             }
         }
-    }
-
-    /** playSound from an entity. */
-    public void m_6269_(@Nullable Player except, Entity entity, SoundEvent sound, SoundSource source, float volume,
-                        float pitch) {
-        m_6263_(except, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), sound, source, volume, pitch);
     }
 
     /** playLocalSound: recorded (a client view plays it). */
@@ -725,19 +605,9 @@ public abstract class Level implements BlockGetter {
         return sounds.list();
     }
 
-    /** Plumbing: the particles added in this level, oldest first. */
-    public List<AddedParticle> particles() {
-        return particles.list();
-    }
-
     /** Plumbing: the level events, oldest first. */
     public List<LevelEventRecord> levelEvents() {
         return levelEvents.list();
-    }
-
-    /** Plumbing: the game events, oldest first. */
-    public List<GameEventRecord> gameEvents() {
-        return gameEvents.list();
     }
 
     /** Plumbing: forgets every recorded sound, particle and event. */

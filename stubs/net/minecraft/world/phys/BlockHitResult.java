@@ -31,9 +31,6 @@ public class BlockHitResult extends HitResult {
     /** getBlockPos(). */
     public BlockPos m_82425_() { return blockPos; }
 
-    /** getDirection(): the face hit. */
-    public Direction m_82434_() { return direction; }
-
     @Override
     public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

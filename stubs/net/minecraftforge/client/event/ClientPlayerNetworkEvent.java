@@ -19,16 +19,8 @@ public class ClientPlayerNetworkEvent extends Event {
         this.connection = connection;
     }
 
-    public MultiPlayerGameMode getMultiPlayerGameMode() {
-        return multiPlayerGameMode;
-    }
-
     public LocalPlayer getPlayer() {
         return player;
-    }
-
-    public Connection getConnection() {
-        return connection;
     }
 
     /** After the client player is made on joining. */

@@ -26,29 +26,5 @@ public class InputEvent extends Event {
         public void setSwingHand(boolean value) {
             handSwing = value;
         }
-
-        public boolean shouldSwingHand() {
-            return handSwing;
-        }
-
-        public InteractionHand getHand() {
-            return hand;
-        }
-
-        public boolean isAttack() {
-            return button == 0;
-        }
-
-        public boolean isUseItem() {
-            return button == 1;
-        }
-
-        public boolean isPickBlock() {
-            return button == 2;
-        }
-
-        public KeyMapping getKeyMapping() {
-            return keyMapping;
-        }
     }
 }

@@ -46,14 +46,6 @@ public class RenderLivingEvent<T extends LivingEntity, M extends EntityModel<T>>
         return poseStack;
     }
 
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
-
-    public int getPackedLight() {
-        return packedLight;
-    }
-
     /** Before the entity is drawn; cancel to skip it. */
     @Cancelable
     public static class Pre<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M> {

@@ -38,35 +38,7 @@ public class RenderNameTagEvent extends Event {
         return entity;
     }
 
-    public void setContent(Component contents) {
-        this.content = contents;
-    }
-
     public Component getContent() {
         return content;
-    }
-
-    public Component getOriginalContent() {
-        return originalContent;
-    }
-
-    public EntityRenderer<?> getEntityRenderer() {
-        return entityRenderer;
-    }
-
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
-
-    public int getPackedLight() {
-        return packedLight;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
     }
 }

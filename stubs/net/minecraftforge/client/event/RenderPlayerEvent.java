@@ -45,14 +45,6 @@ public class RenderPlayerEvent extends Event {
         return poseStack;
     }
 
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
-
-    public int getPackedLight() {
-        return packedLight;
-    }
-
     /** Before the player is drawn; cancel to skip it. */
     @Cancelable
     public static class Pre extends RenderPlayerEvent {

@@ -14,10 +14,6 @@ public class ScreenEvent extends Event {
         this.screen = screen;
     }
 
-    public Screen getScreen() {
-        return screen;
-    }
-
     /** Before a screen opens: cancel keeps the current one, setNewScreen opens another instead. */
     @Cancelable
     public static class Opening extends ScreenEvent {
@@ -28,10 +24,6 @@ public class ScreenEvent extends Event {
             super(screen);
             this.currentScreen = currentScreen;
             this.newScreen = screen;
-        }
-
-        public Screen getCurrentScreen() {
-            return currentScreen;
         }
 
         public Screen getNewScreen() {

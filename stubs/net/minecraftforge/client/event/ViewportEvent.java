@@ -18,14 +18,6 @@ public class ViewportEvent extends Event {
         this.partialTick = partialTick;
     }
 
-    public GameRenderer getRenderer() {
-        return renderer;
-    }
-
-    public Camera getCamera() {
-        return camera;
-    }
-
     public double getPartialTick() {
         return partialTick;
     }

@@ -24,14 +24,6 @@ public class BlockEvent extends Event {
         return level;
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public BlockState getState() {
-        return state;
-    }
-
     /** A player is about to break a block; cancelled, the block stays. */
     @Cancelable
     public static class BreakEvent extends BlockEvent {

@@ -39,10 +39,6 @@ public class ModConfig {
         return type;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     /** Reads the file under configDir into the spec (defaults when the file is absent). */
     public void load(Path configDir) {
         spec.load(configDir.resolve(fileName));

@@ -11,9 +11,4 @@ public interface GeoEntity extends GeoAnimatable {
     default double getTick(Object entity) {
         return ((Entity) entity).f_19797_;
     }
-
-    /** Triggers a triggerable animation on this entity (client and server share the entity here, so no packet). */
-    default void triggerAnim(String controllerName, String animName) {
-        getAnimatableInstanceCache().getManagerForId(((Entity) this).m_19879_()).tryTriggerAnimation(controllerName, animName);
-    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host class software.bernie.geckolib.model.GeoModel: not the real game, only what the mod calls.
 package software.bernie.geckolib.model;
 
-import java.util.Optional;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
@@ -10,7 +8,6 @@ import net.minecraft.world.entity.Entity;
 
 import software.bernie.geckolib.cache.GeckoLibCache;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.Animation;
@@ -35,11 +32,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public BakedGeoModel getBakedModel(ResourceLocation location) {
         currentModel = GeckoLibCache.model(location);
         return currentModel;
-    }
-
-    /** A bone of the last baked model, by name. */
-    public Optional<GeoBone> getBone(String name) {
-        return currentModel == null ? Optional.empty() : currentModel.getBone(name);
     }
 
     /** An animation of this animatable's animation file, or null. */

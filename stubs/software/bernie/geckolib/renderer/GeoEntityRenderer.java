@@ -44,11 +44,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     }
 
     @Override
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    @Override
     public ResourceLocation getTextureLocation(T animatable) {
         return model.getTextureResource(animatable);
     }
@@ -65,16 +60,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 
     public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
         renderLayers.add(renderLayer);
-        return this;
-    }
-
-    public GeoEntityRenderer<T> withScale(float scale) {
-        return withScale(scale, scale);
-    }
-
-    public GeoEntityRenderer<T> withScale(float scaleWidth, float scaleHeight) {
-        this.scaleWidth = scaleWidth;
-        this.scaleHeight = scaleHeight;
         return this;
     }
 

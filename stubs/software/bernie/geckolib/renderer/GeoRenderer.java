@@ -24,8 +24,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public interface GeoRenderer<T extends GeoAnimatable> {
     GeoModel<T> getGeoModel();
 
-    T getAnimatable();
-
     ResourceLocation getTextureLocation(T animatable);
 
     List<GeoRenderLayer<T>> getRenderLayers();

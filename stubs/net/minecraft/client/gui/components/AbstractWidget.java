@@ -65,10 +65,6 @@ public abstract class AbstractWidget {
         this.tooltip = tooltip;
     }
 
-    public Tooltip m_278622_() {
-        return tooltip;
-    }
-
     public int m_252754_() {
         return x;
     }
@@ -77,23 +73,7 @@ public abstract class AbstractWidget {
         return y;
     }
 
-    public void m_252865_(int x) {
-        this.x = x;
-    }
-
     public void m_253211_(int y) {
         this.y = y;
-    }
-
-    public int m_5711_() {
-        return f_93618_;
-    }
-
-    public int m_93694_() {
-        return f_93619_;
-    }
-
-    public boolean m_142518_() {
-        return f_93623_;
     }
 }

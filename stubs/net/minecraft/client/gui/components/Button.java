@@ -50,11 +50,6 @@ public class Button extends AbstractButton {
             return this;
         }
 
-        public Builder m_252780_(int width) {
-            this.width = width;
-            return this;
-        }
-
         public Builder m_253046_(int width, int height) {
             this.width = width;
             this.height = height;

@@ -112,11 +112,6 @@ public class CycleButton<T> extends AbstractButton {
             return this;
         }
 
-        public Builder<T> m_168929_() {
-            this.displayOnlyValue = true;
-            return this;
-        }
-
         /** create, with a listener. */
         public CycleButton<T> m_168936_(int x, int y, int width, int height, Component name, OnValueChange<T> onValueChange) {
             if (values.isEmpty()) throw new IllegalStateException("No values for cycle button");
@@ -124,10 +119,6 @@ public class CycleButton<T> extends AbstractButton {
             int index = Math.max(0, values.indexOf(value));
             return new CycleButton<>(x, y, width, height, name, values, index, value, valueStringifier,
                     onValueChange, displayOnlyValue);
-        }
-
-        public CycleButton<T> m_168930_(int x, int y, int width, int height, Component name) {
-            return m_168936_(x, y, width, height, name, (b, v) -> { });
         }
     }
 }

@@ -16,9 +16,4 @@ public class Tooltip {
     public static Tooltip m_257550_(Component message) {
         return new Tooltip(message);
     }
-
-    /** Plumbing: the tooltip text. */
-    public Component message() {
-        return message;
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -23,10 +22,6 @@ public class Screen {
 
     protected Screen(Component title) {
         this.f_96539_ = title;
-    }
-
-    public Component m_96636_() {
-        return f_96539_;
     }
 
     /** init(mc, width, height): clears the widgets and runs init(). */
@@ -84,28 +79,6 @@ public class Screen {
 
     protected void m_169413_() {
         widgets.clear();
-    }
-
-    /** children: the widgets, in the order added. */
-    public List<AbstractWidget> m_6702_() {
-        return Collections.unmodifiableList(widgets);
-    }
-
-    /** mouseClicked: the first widget that takes the click. */
-    public boolean m_6375_(double mouseX, double mouseY, int button) {
-        for (AbstractWidget widget : new ArrayList<>(widgets)) {
-            if (widget.m_6375_(mouseX, mouseY, button)) return true;
-        }
-        return false;
-    }
-
-    /** keyPressed: Escape (256) closes the screen when shouldCloseOnEsc. */
-    public boolean m_7933_(int key, int scanCode, int modifiers) {
-        if (key == 256 && m_6913_()) {
-            m_7379_();
-            return true;
-        }
-        return false;
     }
 
     /** Plumbing: the first widget whose message text starts with the given text, or null. */

@@ -51,13 +51,6 @@ public final class ModelPart {
         f_104202_ = z;
     }
 
-    /** setRotation */
-    public void m_171327_(float xRot, float yRot, float zRot) {
-        f_104203_ = xRot;
-        f_104204_ = yRot;
-        f_104205_ = zRot;
-    }
-
     /** copyFrom: takes another part's pose. */
     public void m_104315_(ModelPart other) {
         f_233553_ = other.f_233553_;

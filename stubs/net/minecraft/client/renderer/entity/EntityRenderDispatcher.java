@@ -62,11 +62,6 @@ public class EntityRenderDispatcher {
         return f_114363_;
     }
 
-    /** Plumbing: the context renderers are built with. */
-    public EntityRendererProvider.Context context() {
-        return context;
-    }
-
     /** Plumbing: the name tags drawn since the last prepare. */
     public List<Component> nameTagsDrawn() {
         return nameTags;

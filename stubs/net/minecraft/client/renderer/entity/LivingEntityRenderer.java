@@ -44,11 +44,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return f_115290_;
     }
 
-    /** Plumbing: the layers, in the order they run. */
-    public List<RenderLayer<T, M>> layers() {
-        return f_115291_;
-    }
-
     @Override
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack ps, MultiBufferSource buffers, int light) {
         if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, this, partialTick, ps, buffers, light))) {

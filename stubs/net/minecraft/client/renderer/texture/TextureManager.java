@@ -10,12 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> byPath = new HashMap<>();
 
-    /** register */
-    public void m_118495_(ResourceLocation location, AbstractTexture texture) {
-        AbstractTexture old = byPath.put(location, texture);
-        if (old != null && old != texture) old.close();
-    }
-
     /** getTexture(location, default): the registered texture or the given default. */
     public AbstractTexture m_174786_(ResourceLocation location, AbstractTexture orElse) {
         return byPath.getOrDefault(location, orElse);

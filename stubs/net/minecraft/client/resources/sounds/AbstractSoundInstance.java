@@ -55,21 +55,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override
-    public int m_7766_() {
-        return f_119579_;
-    }
-
-    @Override
-    public float m_7769_() {
-        return f_119573_;
-    }
-
-    @Override
-    public float m_7783_() {
-        return f_119574_;
-    }
-
-    @Override
     public double m_7772_() {
         return f_119575_;
     }
@@ -82,11 +67,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override
     public double m_7778_() {
         return f_119577_;
-    }
-
-    @Override
-    public SoundInstance.Attenuation m_7438_() {
-        return f_119580_;
     }
 
     @Override

@@ -34,8 +34,4 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         return new SimpleSoundInstance(sound.m_11660_(), SoundSource.MASTER, volume, pitch, SoundInstance.m_235150_(),
                 false, 0, SoundInstance.Attenuation.NONE, 0.0, 0.0, 0.0, true);
     }
-
-    public static SimpleSoundInstance m_119752_(SoundEvent sound, float pitch) {
-        return m_119755_(sound, pitch, 0.25F);
-    }
 }

@@ -20,9 +20,4 @@ public class Resource {
     public InputStream m_215507_() throws IOException {
         return url.openStream();
     }
-
-    /** sourcePackId. */
-    public String m_215506_() {
-        return sourcePackId;
-    }
 }

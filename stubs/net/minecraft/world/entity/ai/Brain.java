@@ -59,11 +59,6 @@ public class Brain<E extends LivingEntity> {
         activeActivities.add(activity);
     }
 
-    /** setDefaultActivity. */
-    public void m_21944_(Activity activity) {
-        this.defaultActivity = activity;
-    }
-
     /** Plumbing: back to the core and default activities. */
     public void resetActivity() {
         m_21889_(defaultActivity);

@@ -90,33 +90,14 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
-    /** getFoodData. */
-    public FoodData m_36324_() {
-        return foodData;
-    }
-
     /** isModelPartShown. */
     public boolean m_36170_(PlayerModelPart part) {
         return shownParts.contains(part);
     }
 
-    /** Plumbing: shows or hides a skin part. */
-    public void setModelPart(PlayerModelPart part, boolean shown) {
-        if (shown) {
-            shownParts.add(part);
-        } else {
-            shownParts.remove(part);
-        }
-    }
-
     @Override
     public HumanoidArm m_5737_() {
         return mainArm;
-    }
-
-    /** setMainArm. */
-    public void m_36163_(HumanoidArm arm) {
-        this.mainArm = arm;
     }
 
     /**

@@ -16,11 +16,6 @@ public class Activity {
         this.name = name;
     }
 
-    /** getName. */
-    public String m_37993_() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;

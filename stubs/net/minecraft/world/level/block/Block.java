@@ -94,23 +94,9 @@ public class Block {
         });
     }
 
-    /** Plumbing: the state properties of this block. */
-    public List<Property<?>> properties() {
-        return properties;
-    }
-
     /** defaultBlockState. */
     public BlockState m_49966_() {
         return defaultState;
-    }
-
-    public BlockState defaultBlockState() {
-        return m_49966_();
-    }
-
-    /** registerDefaultState. */
-    protected final void m_49959_(BlockState state) {
-        this.defaultState = state;
     }
 
     /** getId(state): the number a state is known by in level events. */
@@ -121,13 +107,6 @@ public class Block {
         synchronized (BY_ID) {
             Integer i = IDS.get(state);
             return i == null ? 0 : i;
-        }
-    }
-
-    /** stateById. */
-    public static BlockState m_49803_(int id) {
-        synchronized (BY_ID) {
-            return id >= 0 && id < BY_ID.size() ? BY_ID.get(id) : Blocks.f_50016_.m_49966_();
         }
     }
 
@@ -186,10 +165,6 @@ public class Block {
 
     public MapColor mapColor() {
         return settings.color;
-    }
-
-    public float destroyTime() {
-        return settings.destroyTime;
     }
 
     /** Box from pixel coordinates (0..16), as vanilla's Block.box. */

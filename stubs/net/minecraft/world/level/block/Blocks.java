@@ -25,27 +25,9 @@ public class Blocks {
     /** OAK_PLANKS. */
     public static final Block f_50705_ = new Block("oak_planks", new Settings().sound(SoundType.WOOD)
             .color(MapColor.WOOD).strength(2.0F));
-    /** OAK_LOG. */
-    public static final Block f_49999_ = new Block("oak_log", new Settings().sound(SoundType.WOOD)
-            .color(MapColor.WOOD).strength(2.0F));
-    /** OAK_LEAVES. */
-    public static final Block f_50050_ = new LeavesBlock("oak_leaves", new Settings().sound(SoundType.GRASS)
-            .color(MapColor.PLANT).strength(0.2F));
-    /** GRASS (the short plant). */
-    public static final Block f_50034_ = new Block("grass", new Settings().noCollision().replaceable()
-            .sound(SoundType.GRASS).color(MapColor.PLANT).strength(0.0F));
-    /** GLASS. */
-    public static final Block f_50058_ = new Block("glass", new Settings().noOcclusion().color(MapColor.NONE)
-            .strength(0.3F));
-    /** SNOW_BLOCK. */
-    public static final Block f_50127_ = new Block("snow_block", new Settings().sound(SoundType.WOOL)
-            .color(MapColor.SNOW).strength(0.2F));
     /** MAGMA_BLOCK. */
     public static final Block f_50450_ = new Block("magma_block", new Settings().color(MapColor.NETHER)
             .strength(0.5F));
-    /** FIRE. */
-    public static final Block f_50083_ = new Block("fire", new Settings().noCollision().replaceable()
-            .sound(SoundType.WOOL).color(MapColor.FIRE).strength(0.0F));
     /** WATER. */
     public static final Block f_49990_ = new LiquidBlock("water", new Settings().color(MapColor.WATER)
             .strength(100.0F), Fluids.f_76193_, Fluids.f_76192_);
@@ -61,12 +43,6 @@ public class Blocks {
             .color(MapColor.WOOD).strength(3.0F), BlockSetType.OAK);
     /** IRON_DOOR. */
     public static final Block f_50166_ = new DoorBlock("iron_door", new Settings().sound(SoundType.METAL)
-            .color(MapColor.METAL).strength(5.0F), BlockSetType.IRON);
-    /** OAK_TRAPDOOR. */
-    public static final Block f_50216_ = new TrapDoorBlock("oak_trapdoor", new Settings().sound(SoundType.WOOD)
-            .color(MapColor.WOOD).strength(3.0F), BlockSetType.OAK);
-    /** IRON_TRAPDOOR. */
-    public static final Block f_50376_ = new TrapDoorBlock("iron_trapdoor", new Settings().sound(SoundType.METAL)
             .color(MapColor.METAL).strength(5.0F), BlockSetType.IRON);
     /** OAK_FENCE_GATE. */
     public static final Block f_50192_ = new FenceGateBlock("oak_fence_gate", new Settings().sound(SoundType.WOOD)

@@ -52,11 +52,6 @@ public class DoorBlock extends Block {
         return type;
     }
 
-    /** isOpen(state). */
-    public static boolean m_52815_(BlockState state) {
-        return state.m_61143_(f_52727_);
-    }
-
     /** Vanilla's door shapes: a 3-pixel slab at the back when closed, at the hinge side when open. */
     @Override
     public List<AABB> shapeBoxes(BlockState state) {

@@ -14,8 +14,6 @@ public class SoundType {
             SoundEvents.GRASS_PLACE, SoundEvents.GRASS_HIT, SoundEvents.GRASS_FALL);
     public static final SoundType METAL = new SoundType(1.0F, 1.5F, SoundEvents.METAL_BREAK, SoundEvents.METAL_STEP,
             SoundEvents.METAL_PLACE, SoundEvents.METAL_HIT, SoundEvents.METAL_FALL);
-    public static final SoundType WOOL = new SoundType(1.0F, 1.0F, SoundEvents.WOOL_BREAK, SoundEvents.WOOL_STEP,
-            SoundEvents.WOOL_PLACE, SoundEvents.WOOL_HIT, SoundEvents.WOOL_FALL);
     public static final SoundType LILY_PAD = new SoundType(1.0F, 1.0F, SoundEvents.GRASS_BREAK, SoundEvents.GRASS_STEP,
             SoundEvents.LILY_PAD_PLACE, SoundEvents.GRASS_HIT, SoundEvents.GRASS_FALL);
     public static final SoundType EMPTY = new SoundType(1.0F, 1.0F, SoundEvents.EMPTY, SoundEvents.EMPTY,
@@ -46,18 +44,9 @@ public class SoundType {
     /** getPitch. */
     public float m_56774_() { return pitch; }
 
-    /** getBreakSound. */
-    public SoundEvent m_56775_() { return breakSound; }
-
     /** getStepSound. */
     public SoundEvent m_56776_() { return stepSound; }
 
     /** getPlaceSound. */
     public SoundEvent m_56777_() { return placeSound; }
-
-    /** getHitSound. */
-    public SoundEvent m_56778_() { return hitSound; }
-
-    /** getFallSound. */
-    public SoundEvent m_56779_() { return fallSound; }
 }

@@ -23,11 +23,6 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock {
         this.type = type;
     }
 
-    /** Plumbing: the set (sounds, opened by hand). */
-    public BlockSetType type() {
-        return type;
-    }
-
     @Override
     public List<AABB> shapeBoxes(BlockState state) {
         if (!state.m_61143_(f_57514_)) {

@@ -20,16 +20,6 @@ public class GameEvent {
         this.notificationRadius = notificationRadius;
     }
 
-    /** getName. */
-    public String m_157821_() {
-        return name;
-    }
-
-    /** getNotificationRadius. */
-    public int m_157827_() {
-        return notificationRadius;
-    }
-
     @Override
     public String toString() {
         return "GameEvent{" + name + "}";

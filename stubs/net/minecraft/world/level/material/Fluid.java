@@ -16,11 +16,6 @@ public class Fluid {
         this.defaultState = new FluidState(this, source ? 8 : 7);
     }
 
-    /** Plumbing: the registry id. */
-    public ResourceLocation id() {
-        return id;
-    }
-
     /** defaultFluidState. */
     public FluidState m_76145_() {
         return defaultState;

@@ -13,11 +13,6 @@ public class FluidState {
         this.amount = amount;
     }
 
-    /** getType. */
-    public Fluid m_76152_() {
-        return type;
-    }
-
     /** isEmpty. */
     public boolean m_76178_() {
         return type == Fluids.f_76191_;
@@ -41,11 +36,6 @@ public class FluidState {
     /** is(tag). */
     public boolean m_205070_(TagKey<Fluid> tag) {
         return type.m_205067_(tag);
-    }
-
-    /** is(fluid). */
-    public boolean m_192917_(Fluid fluid) {
-        return type == fluid;
     }
 
     @Override

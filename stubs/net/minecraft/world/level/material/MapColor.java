@@ -5,14 +5,11 @@ package net.minecraft.world.level.material;
 public class MapColor {
     public static final MapColor NONE = new MapColor(0, 0);
     public static final MapColor GRASS = new MapColor(1, 0x7FB238);
-    public static final MapColor SAND = new MapColor(2, 0xF7E9A3);
-    public static final MapColor WOOL = new MapColor(3, 0xC7C7C7);
     public static final MapColor FIRE = new MapColor(4, 0xFF0000);
     public static final MapColor METAL = new MapColor(6, 0xA7A7A7);
     public static final MapColor PLANT = new MapColor(7, 0x007C00);
     /** SNOW. */
     public static final MapColor f_283762_ = new MapColor(8, 0xFFFFFF);
-    public static final MapColor SNOW = f_283762_;
     public static final MapColor DIRT = new MapColor(10, 0x976D4D);
     public static final MapColor STONE = new MapColor(11, 0x707070);
     public static final MapColor WATER = new MapColor(12, 0x4040FF);

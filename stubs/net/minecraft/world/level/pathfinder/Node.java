@@ -2,7 +2,6 @@
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.Vec3;
 
 /** One block position of a path, with its path type. */
 public class Node {
@@ -22,11 +21,6 @@ public class Node {
     /** asBlockPos. */
     public BlockPos m_77288_() {
         return new BlockPos(f_77271_, f_77272_, f_77273_);
-    }
-
-    /** asVec3 (the block corner). */
-    public Vec3 m_77289_() {
-        return new Vec3(f_77271_, f_77272_, f_77273_);
     }
 
     /** distanceManhattan. */

@@ -25,11 +25,6 @@ public abstract class NodeEvaluator {
         this.f_77551_ = can;
     }
 
-    /** setCanFloat. */
-    public void m_77358_(boolean can) {
-        this.f_77552_ = can;
-    }
-
     /** canPassDoors. */
     public boolean m_77357_() {
         return f_77550_;
@@ -38,10 +33,5 @@ public abstract class NodeEvaluator {
     /** canOpenDoors. */
     public boolean m_77360_() {
         return f_77551_;
-    }
-
-    /** canFloat. */
-    public boolean m_77361_() {
-        return f_77552_;
     }
 }

@@ -25,11 +25,6 @@ public class Path {
         nextNodeIndex++;
     }
 
-    /** notStarted. */
-    public boolean m_77391_() {
-        return nextNodeIndex <= 0;
-    }
-
     /** isDone. */
     public boolean m_77392_() {
         return nextNodeIndex >= nodes.size();
@@ -48,26 +43,6 @@ public class Path {
     /** getNodeCount. */
     public int m_77398_() {
         return nodes.size();
-    }
-
-    /** getNextNodeIndex. */
-    public int m_77399_() {
-        return nextNodeIndex;
-    }
-
-    /** setNextNodeIndex. */
-    public void m_77393_(int index) {
-        this.nextNodeIndex = index;
-    }
-
-    /** getNextNode. */
-    public Node m_77401_() {
-        return nodes.get(nextNodeIndex);
-    }
-
-    /** getNextNodePos. */
-    public BlockPos m_77400_() {
-        return nodes.get(nextNodeIndex).m_77288_();
     }
 
     /** getNextEntityPos: the centre of the next node's block at its floor, for an entity of that width. */

@@ -25,11 +25,6 @@ public class PathFinder {
         this.maxVisitedNodes = maxVisitedNodes;
     }
 
-    /** Plumbing: the evaluator the paths are checked with. */
-    public NodeEvaluator evaluator() {
-        return nodeEvaluator;
-    }
-
     /**
      * findPath: the best straight path to one of the targets (one that reaches within
      * accuracy, else the one ending nearest), or null when not even one step can be made.

@@ -31,16 +31,8 @@ public abstract class SavedData {
         this.dirty = dirty;
     }
 
-    public void setDirty(boolean dirty) {
-        m_77760_(dirty);
-    }
-
     /** isDirty. */
     public boolean m_77764_() {
         return dirty;
-    }
-
-    public boolean isDirty() {
-        return m_77764_();
     }
 }

@@ -42,10 +42,6 @@ public class DimensionDataStorage {
         return made;
     }
 
-    public <T extends SavedData> T computeIfAbsent(Function<CompoundTag, T> load, Supplier<T> create, String name) {
-        return m_164861_(load, create, name);
-    }
-
     /** get: the cached data, else loaded from its file, else null. */
     @Nullable
     @SuppressWarnings("unchecked")
@@ -61,10 +57,6 @@ public class DimensionDataStorage {
             cache.put(name, data);
         }
         return (T) data;
-    }
-
-    public <T extends SavedData> T get(Function<CompoundTag, T> load, String name) {
-        return m_164858_(load, name);
     }
 
     /** set. */
@@ -90,9 +82,5 @@ public class DimensionDataStorage {
             }
             data.m_77760_(false);
         }
-    }
-
-    public void save() {
-        m_78151_();
     }
 }

@@ -20,18 +20,6 @@ public class PlaySoundEvent extends Event {
         this.sound = sound;
     }
 
-    public SoundEngine getEngine() {
-        return engine;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public SoundInstance getOriginalSound() {
-        return originalSound;
-    }
-
     public SoundInstance getSound() {
         return sound;
     }

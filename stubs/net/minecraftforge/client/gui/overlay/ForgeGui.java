@@ -11,8 +11,4 @@ public class ForgeGui {
     public ForgeGui(Minecraft minecraft) {
         this.minecraft = minecraft;
     }
-
-    public Minecraft getMinecraft() {
-        return minecraft;
-    }
 }

@@ -17,12 +17,4 @@ public class LivingDestroyBlockEvent extends LivingEvent {
         this.pos = pos;
         this.state = state;
     }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public BlockState getState() {
-        return state;
-    }
 }

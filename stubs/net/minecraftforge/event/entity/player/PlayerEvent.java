@@ -46,10 +46,6 @@ public class PlayerEvent extends LivingEvent {
             super(player);
             this.endConquered = endConquered;
         }
-
-        public boolean isEndConquered() {
-            return endConquered;
-        }
     }
 
     /** A player starts tracking (seeing) an entity. */
@@ -74,10 +70,6 @@ public class PlayerEvent extends LivingEvent {
             super(player);
             this.target = target;
         }
-
-        public Entity getTarget() {
-            return target;
-        }
     }
 
     /** How fast a player digs a block; cancelled, the player cannot dig it. */
@@ -94,16 +86,8 @@ public class PlayerEvent extends LivingEvent {
             this.pos = Optional.ofNullable(pos);
         }
 
-        public BlockState getState() {
-            return state;
-        }
-
         public float getNewSpeed() {
             return newSpeed;
-        }
-
-        public Optional<BlockPos> getPosition() {
-            return pos;
         }
     }
 }

@@ -23,7 +23,6 @@ public class GeoBone {
     }
 
     public String getName() { return name; }
-    public GeoBone getParent() { return parent; }
     public List<GeoBone> getChildBones() { return children; }
     public List<GeoCube> getCubes() { return cubes; }
 
@@ -46,23 +45,14 @@ public class GeoBone {
     public float getRotX() { return rotX; }
     public float getRotY() { return rotY; }
     public float getRotZ() { return rotZ; }
-    public void setRotX(float v) { rotX = v; }
-    public void setRotY(float v) { rotY = v; }
-    public void setRotZ(float v) { rotZ = v; }
 
     public float getPosX() { return posX; }
     public float getPosY() { return posY; }
     public float getPosZ() { return posZ; }
-    public void setPosX(float v) { posX = v; }
-    public void setPosY(float v) { posY = v; }
-    public void setPosZ(float v) { posZ = v; }
 
     public float getScaleX() { return scaleX; }
     public float getScaleY() { return scaleY; }
     public float getScaleZ() { return scaleZ; }
-    public void setScaleX(float v) { scaleX = v; }
-    public void setScaleY(float v) { scaleY = v; }
-    public void setScaleZ(float v) { scaleZ = v; }
 
     public void updateScale(float x, float y, float z) {
         scaleX = x;
@@ -74,11 +64,5 @@ public class GeoBone {
         rotX = x;
         rotY = y;
         rotZ = z;
-    }
-
-    public void updatePosition(float x, float y, float z) {
-        posX = x;
-        posY = y;
-        posZ = z;
     }
 }

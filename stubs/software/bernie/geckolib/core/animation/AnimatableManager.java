@@ -22,25 +22,8 @@ public class AnimatableManager<T extends GeoAnimatable> {
         for (AnimationController<?> c : controllers) animationControllers.put(c.getName(), (AnimationController<T>) c);
     }
 
-    public void addController(AnimationController<T> controller) {
-        animationControllers.put(controller.getName(), controller);
-    }
-
-    public void removeController(String name) {
-        animationControllers.remove(name);
-    }
-
     public Map<String, AnimationController<T>> getAnimationControllers() {
         return animationControllers;
-    }
-
-    /** Triggers the named triggerable animation on one controller, or on every controller when the name is null. */
-    public void tryTriggerAnimation(String controllerName, String animName) {
-        for (AnimationController<T> c : animationControllers.values()) {
-            if (controllerName == null || c.getName().equals(controllerName)) {
-                if (c.tryTriggerAnimation(animName) && controllerName == null) return;
-            }
-        }
     }
 
     public double getLastUpdateTime() {
@@ -71,11 +54,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
     public record ControllerRegistrar(List<AnimationController<?>> controllers) {
         public ControllerRegistrar add(AnimationController<?>... controllers) {
             this.controllers.addAll(List.of(controllers));
-            return this;
-        }
-
-        public ControllerRegistrar remove(String name) {
-            controllers.removeIf(c -> c.getName().equals(name));
             return this;
         }
     }

@@ -1,9 +1,7 @@
 // Stand-in for the host class software.bernie.geckolib.core.animation.AnimationController: not the real game, only what the mod calls.
 package software.bernie.geckolib.core.animation;
 
-import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.Map;
 import java.util.Queue;
 import java.util.function.Function;
 
@@ -19,7 +17,6 @@ public class AnimationController<T extends GeoAnimatable> {
     protected final String name;
     protected final AnimationStateHandler<T> stateHandler;
     protected final double transitionLength;
-    protected final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
     protected Queue<AnimationProcessor.QueuedAnimation> animationQueue = new LinkedList<>();
     protected AnimationProcessor.QueuedAnimation currentAnimation;
     protected RawAnimation currentRawAnimation;
@@ -34,10 +31,6 @@ public class AnimationController<T extends GeoAnimatable> {
     protected boolean justStopped = false;
     /** Finds a baked animation by name (from the model's animation file), as the last processing model gave it. */
     protected Function<String, Animation> animations;
-
-    public AnimationController(T animatable, int transitionTickTime, AnimationStateHandler<T> handler) {
-        this(animatable, "base_controller", transitionTickTime, handler);
-    }
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
         this.animatable = animatable;
@@ -54,51 +47,13 @@ public class AnimationController<T extends GeoAnimatable> {
         return animationState;
     }
 
-    public AnimationProcessor.QueuedAnimation getCurrentAnimation() {
-        return currentAnimation;
-    }
-
-    public RawAnimation getCurrentRawAnimation() {
-        return currentRawAnimation;
-    }
-
-    public AnimationController<T> setAnimationSpeed(double speed) {
-        return setAnimationSpeedHandler(animatable -> speed);
-    }
-
     public AnimationController<T> setAnimationSpeedHandler(Function<T, Double> speedModFunction) {
         this.animationSpeedModifier = speedModFunction;
         return this;
     }
 
-    public AnimationController<T> triggerableAnim(String name, RawAnimation animation) {
-        triggerableAnimations.put(name, animation);
-        return this;
-    }
-
-    /** Plays a registered triggerable animation over whatever the handler picks, until it ends. */
-    public boolean tryTriggerAnimation(String animName) {
-        RawAnimation anim = triggerableAnimations.get(animName);
-        if (anim == null) return false;
-        triggeredAnimation = anim;
-        if (animationState == State.STOPPED) {
-            animationState = State.TRANSITIONING;
-            shouldResetTick = true;
-            justStartedTransition = true;
-        }
-        return true;
-    }
-
-    public boolean isPlayingTriggeredAnimation() {
-        return triggeredAnimation != null && !hasAnimationFinished();
-    }
-
     public boolean hasAnimationFinished() {
         return currentRawAnimation != null && animationState == State.STOPPED;
-    }
-
-    public void forceAnimationReset() {
-        needsAnimationReload = true;
     }
 
     public void stop() {

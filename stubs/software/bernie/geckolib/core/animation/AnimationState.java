@@ -22,32 +22,8 @@ public class AnimationState<T extends GeoAnimatable> {
         this.isMoving = isMoving;
     }
 
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    public float getLimbSwing() {
-        return limbSwing;
-    }
-
-    public float getLimbSwingAmount() {
-        return limbSwingAmount;
-    }
-
     public float getPartialTick() {
         return partialTick;
-    }
-
-    public boolean isMoving() {
-        return isMoving;
-    }
-
-    public double getAnimationTick() {
-        return animationTick;
-    }
-
-    public AnimationController<T> getController() {
-        return controller;
     }
 
     public AnimationState<T> withController(AnimationController<T> controller) {
@@ -55,25 +31,9 @@ public class AnimationState<T extends GeoAnimatable> {
         return this;
     }
 
-    public void setAnimation(RawAnimation animation) {
-        controller.setAnimation(animation);
-    }
-
     /** Sets the animation and answers CONTINUE. */
     public PlayState setAndContinue(RawAnimation animation) {
         controller.setAnimation(animation);
         return PlayState.CONTINUE;
-    }
-
-    public boolean isCurrentAnimation(RawAnimation animation) {
-        return animation.equals(controller.getCurrentRawAnimation());
-    }
-
-    public boolean isCurrentAnimationStage(String name) {
-        return controller.getCurrentAnimation() != null && controller.getCurrentAnimation().animation().name().equals(name);
-    }
-
-    public void resetCurrentAnimation() {
-        controller.forceAnimationReset();
     }
 }

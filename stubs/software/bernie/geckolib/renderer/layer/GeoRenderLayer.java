@@ -6,11 +6,9 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
-import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
 /** An extra pass a GeckoLib renderer runs after drawing its model. */
@@ -23,18 +21,6 @@ public abstract class GeoRenderLayer<T extends GeoAnimatable> {
 
     public GeoRenderer<T> getRenderer() {
         return renderer;
-    }
-
-    public GeoModel<T> getGeoModel() {
-        return renderer.getGeoModel();
-    }
-
-    protected BakedGeoModel getDefaultBakedModel(T animatable) {
-        return getGeoModel().getBakedModel(getGeoModel().getModelResource(animatable));
-    }
-
-    protected ResourceLocation getTextureResource(T animatable) {
-        return renderer.getTextureLocation(animatable);
     }
 
     /** Draws this layer; nothing by default. */

@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 /** An extra pass a living renderer runs after its model, with the model's pose. */
@@ -21,11 +20,6 @@ public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
     /** getParentModel */
     public M m_117386_() {
         return f_117344_.m_7200_();
-    }
-
-    /** getTextureLocation */
-    protected ResourceLocation m_117347_(T entity) {
-        return f_117344_.m_5478_(entity);
     }
 
     /** render */

@@ -17,20 +17,6 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    /** hasAttribute. */
-    public boolean m_22258_(Attribute attribute) {
-        return values.containsKey(attribute);
-    }
-
-    /** getBaseValue. */
-    public double m_22245_(Attribute attribute) {
-        Double v = values.get(attribute);
-        if (v == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
-        }
-        return v;
-    }
-
     /** Plumbing: the attributes and their base values. */
     public Map<Attribute, Double> values() {
         return values;
@@ -55,19 +41,6 @@ public class AttributeSupplier {
         /** build. */
         public AttributeSupplier m_22265_() {
             return new AttributeSupplier(values);
-        }
-
-        /** Readable names. */
-        public Builder add(Attribute attribute) {
-            return m_22266_(attribute);
-        }
-
-        public Builder add(Attribute attribute, double value) {
-            return m_22268_(attribute, value);
-        }
-
-        public AttributeSupplier build() {
-            return m_22265_();
         }
     }
 }

@@ -40,14 +40,4 @@ public class DefaultAttributes {
         }
         return s != null ? s : Mob.m_21552_().m_22265_();
     }
-
-    /** hasSupplier. */
-    public static boolean m_22301_(EntityType<?> type) {
-        return EntityAttributeCreationEvent.created(type) != null || SUPPLIERS.containsKey(type);
-    }
-
-    /** Plumbing: gives a type its attributes (EntityAttributeCreationEvent.created wins over it). */
-    public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
-        SUPPLIERS.put(type, supplier);
-    }
 }

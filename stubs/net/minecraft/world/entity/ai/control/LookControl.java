@@ -26,11 +26,6 @@ public class LookControl {
         m_24946_(v.f_82479_, v.f_82480_, v.f_82481_);
     }
 
-    /** setLookAt(entity). */
-    public void m_148051_(Entity e) {
-        m_24950_(e.m_20185_(), eyeY(e), e.m_20189_(), 10.0f, 40.0f);
-    }
-
     /** setLookAt(entity, yMax, xMax): at the entity's eyes. */
     public void m_24960_(Entity e, float yMax, float xMax) {
         m_24950_(e.m_20185_(), eyeY(e), e.m_20189_(), yMax, xMax);
@@ -53,24 +48,6 @@ public class LookControl {
 
     private static double eyeY(Entity e) {
         return e instanceof LivingEntity ? e.m_20188_() : (e.m_20191_().f_82289_ + e.m_20191_().f_82292_) / 2.0;
-    }
-
-    /** isLookingAtTarget. */
-    public boolean m_186069_() {
-        return f_186068_ > 0;
-    }
-
-    /** getWantedX / Y / Z. */
-    public double m_25000_() {
-        return f_24941_;
-    }
-
-    public double m_25001_() {
-        return f_24942_;
-    }
-
-    public double m_25002_() {
-        return f_24943_;
     }
 
     /** tick: the head turns toward the wanted point while the cooldown lasts, else back to the body. */

@@ -31,11 +31,6 @@ public class MoveControl {
         return f_24981_ == Operation.MOVE_TO;
     }
 
-    /** getSpeedModifier. */
-    public double m_24999_() {
-        return f_24978_;
-    }
-
     /** setWantedPosition. */
     public void m_6849_(double x, double y, double z, double speed) {
         this.f_24975_ = x;
@@ -47,21 +42,9 @@ public class MoveControl {
         }
     }
 
-    /** strafe. */
-    public void m_24988_(float forwards, float right) {
-        this.f_24981_ = Operation.STRAFE;
-        this.f_24979_ = forwards;
-        this.f_24980_ = right;
-        this.f_24978_ = 0.25;
-    }
-
     /** getWantedX / getWantedY / getWantedZ. */
     public double m_25000_() {
         return f_24975_;
-    }
-
-    public double m_25001_() {
-        return f_24976_;
     }
 
     public double m_25002_() {

@@ -53,16 +53,6 @@ public abstract class Goal {
         return flags;
     }
 
-    /** adjustedTickDelay: goals tick every tick here, so a delay stays as it is. */
-    protected int m_183277_(int delay) {
-        return delay;
-    }
-
-    /** reducedTickDelay (vanilla halves it for goals ticked every other tick; here unchanged). */
-    protected static int m_186073_(int delay) {
-        return delay;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName();

@@ -8,7 +8,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 /** A mob's goals by priority (lower number first) and the flags each running one holds. */
@@ -23,28 +22,6 @@ public class GoalSelector {
     /** addGoal. */
     public void m_25352_(int priority, Goal goal) {
         availableGoals.add(new WrappedGoal(priority, goal));
-    }
-
-    /** Readable name of m_25352_. */
-    public void addGoal(int priority, Goal goal) {
-        m_25352_(priority, goal);
-    }
-
-    /** removeAllGoals(filter): stops and drops the goals it matches. */
-    public void m_262460_(Predicate<Goal> filter) {
-        availableGoals.removeIf(w -> {
-            if (filter.test(w.m_26015_())) {
-                w.m_8041_();
-                return true;
-            }
-            return false;
-        });
-        lockedFlags.values().removeIf(w -> !availableGoals.contains(w));
-    }
-
-    /** removeGoal. */
-    public void m_25363_(Goal goal) {
-        m_262460_(g -> g == goal);
     }
 
     /**
@@ -108,32 +85,8 @@ public class GoalSelector {
         return true;
     }
 
-    /** getAvailableGoals. */
-    public Set<WrappedGoal> m_148105_() {
-        return availableGoals;
-    }
-
     /** getRunningGoals. */
     public Stream<WrappedGoal> m_25386_() {
         return availableGoals.stream().filter(WrappedGoal::m_7620_);
-    }
-
-    /** disableControlFlag. */
-    public void m_25355_(Goal.Flag flag) {
-        disabledFlags.add(flag);
-    }
-
-    /** enableControlFlag. */
-    public void m_25374_(Goal.Flag flag) {
-        disabledFlags.remove(flag);
-    }
-
-    /** setControlFlag. */
-    public void m_25360_(Goal.Flag flag, boolean enabled) {
-        if (enabled) {
-            m_25374_(flag);
-        } else {
-            m_25355_(flag);
-        }
     }
 }

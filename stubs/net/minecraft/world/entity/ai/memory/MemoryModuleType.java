@@ -9,8 +9,6 @@ public class MemoryModuleType<U> {
     public static final MemoryModuleType<LivingEntity> f_26323_ = new MemoryModuleType<>("nearest_hostile");
     /** WALK_TARGET. */
     public static final MemoryModuleType<WalkTarget> f_26370_ = new MemoryModuleType<>("walk_target");
-    /** HURT_BY_ENTITY. */
-    public static final MemoryModuleType<LivingEntity> f_26381_ = new MemoryModuleType<>("hurt_by_entity");
 
     private final String name;
 

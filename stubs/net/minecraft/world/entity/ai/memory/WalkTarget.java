@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.entity.ai.memory.WalkTarget: not the real game, only what the mod calls.
 package net.minecraft.world.entity.ai.memory;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 
 /** Where a brain wants to walk, how fast, and how close is close enough. */
@@ -14,10 +13,6 @@ public class WalkTarget {
         this.target = target;
         this.speedModifier = speedModifier;
         this.closeEnoughDist = closeEnoughDist;
-    }
-
-    public WalkTarget(BlockPos pos, float speedModifier, int closeEnoughDist) {
-        this(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5), speedModifier, closeEnoughDist);
     }
 
     /** Plumbing: the target point (vanilla wraps it in a PositionTracker). */

@@ -49,14 +49,4 @@ public class GroundPathNavigation extends PathNavigation {
     public void m_26477_(boolean can) {
         this.f_26508_.m_77355_(can);
     }
-
-    /** setCanPassDoors. */
-    public void m_148214_(boolean can) {
-        this.f_26508_.m_77351_(can);
-    }
-
-    /** canOpenDoors. */
-    public boolean m_26576_() {
-        return this.f_26508_.m_77360_();
-    }
 }

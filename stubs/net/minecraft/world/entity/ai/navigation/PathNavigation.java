@@ -56,11 +56,6 @@ public abstract class PathNavigation {
         this.maxVisitedNodesMultiplier = multiplier;
     }
 
-    /** getNodeEvaluator. */
-    public NodeEvaluator m_26575_() {
-        return f_26508_;
-    }
-
     /** createPath(pos, accuracy). */
     @Nullable
     public Path m_7864_(BlockPos pos, int accuracy) {
@@ -143,19 +138,9 @@ public abstract class PathNavigation {
         return targetPos;
     }
 
-    /** setSpeedModifier. */
-    public void m_26517_(double speed) {
-        this.f_26497_ = speed;
-    }
-
     /** isDone. */
     public boolean m_26571_() {
         return f_26496_ == null || f_26496_.m_77392_();
-    }
-
-    /** isInProgress. */
-    public boolean m_26572_() {
-        return !m_26571_();
     }
 
     /** stop. */

@@ -14,16 +14,4 @@ public class LandRandomPos {
     public static Vec3 m_148521_(PathfinderMob mob, int horizontal, int vertical, Vec3 awayFrom) {
         return RandomPosHelper.pick(mob, horizontal, vertical, mob.m_20182_().m_82546_(awayFrom), true);
     }
-
-    /** getPos: a random ground spot within range. */
-    @Nullable
-    public static Vec3 m_148488_(PathfinderMob mob, int horizontal, int vertical) {
-        return RandomPosHelper.pick(mob, horizontal, vertical, null, true);
-    }
-
-    /** getPosTowards. */
-    @Nullable
-    public static Vec3 m_148492_(PathfinderMob mob, int horizontal, int vertical, Vec3 towards) {
-        return RandomPosHelper.pick(mob, horizontal, vertical, towards.m_82546_(mob.m_20182_()), true);
-    }
 }

@@ -17,19 +17,4 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         this.items = new ItemStack[size];
         Arrays.fill(items, ItemStack.f_41583_);
     }
-
-    @Override
-    public int m_6643_() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack m_8020_(int slot) {
-        return slot >= 0 && slot < items.length ? items[slot] : ItemStack.f_41583_;
-    }
-
-    @Override
-    public void m_6836_(int slot, ItemStack stack) {
-        items[slot] = stack == null ? ItemStack.f_41583_ : stack;
-    }
 }

@@ -19,34 +19,13 @@ public class BlockEntity {
         this.blockState = state;
     }
 
-    /** getBlockPos. */
-    public BlockPos m_58899_() {
-        return worldPosition;
-    }
-
-    /** getBlockState. */
-    public BlockState m_58900_() {
-        return blockState;
-    }
-
     /** setBlockState (the level calls it when the block keeps its kind but changes state). */
     public void m_155250_(BlockState state) {
         this.blockState = state;
     }
 
-    /** getLevel. */
-    @Nullable
-    public Level m_58904_() {
-        return level;
-    }
-
     /** setLevel. */
     public void m_142339_(Level level) {
         this.level = level;
-    }
-
-    /** isRemoved. */
-    public boolean m_58901_() {
-        return level == null || level.m_7702_(worldPosition) != this;
     }
 }

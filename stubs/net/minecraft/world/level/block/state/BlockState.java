@@ -33,10 +33,6 @@ public class BlockState {
         return owner;
     }
 
-    public Block getBlock() {
-        return owner;
-    }
-
     /** is(block). */
     public boolean m_60713_(Block block) {
         return owner == block;
@@ -67,10 +63,6 @@ public class BlockState {
         return (T) v;
     }
 
-    public <T extends Comparable<T>> T getValue(Property<T> property) {
-        return m_61143_(property);
-    }
-
     /** setValue: the state with this value; throws for a property the block does not have. */
     public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> property, V value) {
         if (!values.containsKey(property)) {
@@ -82,15 +74,6 @@ public class BlockState {
         Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
         changed.put(property, value);
         return owner.stateOf(changed);
-    }
-
-    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        return m_61124_(property, value);
-    }
-
-    /** getValues. */
-    public Map<Property<?>, Comparable<?>> m_61148_() {
-        return values;
     }
 
     /** getShape (outline). */
@@ -153,11 +136,6 @@ public class BlockState {
     /** getMapColor. */
     public MapColor m_284242_(BlockGetter level, BlockPos pos) {
         return owner.mapColor();
-    }
-
-    /** getDestroySpeed (-1 unbreakable). */
-    public float m_60800_(BlockGetter level, BlockPos pos) {
-        return owner.destroyTime();
     }
 
     /** hasBlockEntity. */

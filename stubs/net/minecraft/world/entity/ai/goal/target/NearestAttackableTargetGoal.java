@@ -19,10 +19,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
     @Nullable
     private final Predicate<LivingEntity> selector;
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> type, boolean mustSee) {
-        this(mob, type, 10, mustSee, false, null);
-    }
-
     public NearestAttackableTargetGoal(Mob mob, Class<T> type, int randomInterval, boolean mustSee, boolean mustReach,
             @Nullable Predicate<LivingEntity> selector) {
         super(mob, mustSee, mustReach);

@@ -14,9 +14,4 @@ public record BlockSetType(String name, boolean f_278463_, SoundEvent doorClose,
             SoundEvents.f_12628_, SoundEvents.f_12629_);
     public static final BlockSetType IRON = new BlockSetType("iron", false, SoundEvents.f_12023_, SoundEvents.f_12024_,
             SoundEvents.f_12023_, SoundEvents.f_12024_);
-
-    /** canOpenByHand. */
-    public boolean canOpenByHand() {
-        return f_278463_;
-    }
 }
