@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static com.zennozo.Frames.play;
+
 import com.zennozo.StartExample;
 import com.zennozo.client.screen.GoreScreens;
 import com.zennozo.config.FroggyClientConfig;
@@ -35,13 +37,6 @@ class NetworkTest {
     static Path game;
 
     /** Ticks with a frame drawn after each, as a running client does. */
-    static void play(StartExample.World w, int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            w.tick(1);
-            Minecraft.m_91087_().renderFrame(0f);
-        }
-    }
-
     @Test
     void sightReportReachesServerParanoiaTicksAndLogoutForgets() {
         StartExample.World w = StartExample.start(game);

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static com.zennozo.Frames.play;
+
 import com.zennozo.StartExample;
 import com.zennozo.client.BloodCloudParticle;
 import com.zennozo.client.BloodParticle;
@@ -36,13 +38,6 @@ class GoreClientTest {
     @BeforeEach
     void heavy() {
         FroggyClientConfig.choose(GoreLevel.HEAVY);   // the default; once loaded, configs outlast a test
-    }
-
-    static void play(StartExample.World w, int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            w.tick(1);
-            Minecraft.m_91087_().renderFrame(0f);
-        }
     }
 
     static List<Particle> all() {
