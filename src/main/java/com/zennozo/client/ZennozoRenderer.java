@@ -1,16 +1,14 @@
 package com.zennozo.client;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.zennozo.client.cutscene.ClientFinisher;
 import com.zennozo.entity.Finisher;
 import com.zennozo.entity.ZennozoEntity;
 
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
@@ -22,26 +20,6 @@ public class ZennozoRenderer extends GeoEntityRenderer<ZennozoEntity> {
     public ZennozoRenderer(EntityRendererProvider.Context context) {
         super(context, new Model());
         addRenderLayer(new MouthStainLayer(this));
-    }
-
-    /** Only the held part shows, shrinking as it is gulped down. */
-    @Override
-    public void preRender(PoseStack poseStack, ZennozoEntity froggy, BakedGeoModel model, MultiBufferSource bufferSource,
-                          VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay,
-                          float red, float green, float blue, float alpha) {
-        super.preRender(poseStack, froggy, model, bufferSource, buffer, isReRender, partialTick, packedLight,
-                packedOverlay, red, green, blue, alpha);
-        ClientFinisher.Entry e = ClientFinisher.forFroggy(froggy.m_19879_());
-        float t = e == null ? 0F : e.t(partialTick);
-        int side = e == null ? 0 : Finisher.held(t, e.skipLeft);
-        float left = 1F - Finisher.eaten(t, side);
-        for (int i = 1; i < HELD.length; i++) {
-            boolean shown = i == side;
-            model.getBone(HELD[i]).ifPresent(b -> {
-                b.setHidden(!shown);
-                b.updateScale(left, left, left);
-            });
-        }
     }
 
     /** The geo, animation and texture files of assets/zennozo. */
@@ -58,5 +36,22 @@ public class ZennozoRenderer extends GeoEntityRenderer<ZennozoEntity> {
 
         @Override
         public ResourceLocation getAnimationResource(ZennozoEntity froggy) { return ANIMATION; }
+
+        /** After the animations: only the held part shows, shrinking as it is gulped down. */
+        @Override
+        public void setCustomAnimations(ZennozoEntity froggy, long instanceId, AnimationState<ZennozoEntity> state) {
+            ClientFinisher.Entry e = ClientFinisher.forFroggy(froggy.m_19879_());
+            float t = e == null ? 0F : e.t(state.getPartialTick());
+            int side = e == null ? 0 : Finisher.held(t, e.skipLeft);
+            float left = 1F - Finisher.eaten(t, side);
+            BakedGeoModel model = getBakedModel(GEO);
+            for (int i = 1; i < HELD.length; i++) {
+                boolean shown = i == side;
+                model.getBone(HELD[i]).ifPresent(b -> {
+                    b.setHidden(!shown);
+                    b.updateScale(left, left, left);
+                });
+            }
+        }
     }
 }
