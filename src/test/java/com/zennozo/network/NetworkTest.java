@@ -36,7 +36,6 @@ class NetworkTest {
     @TempDir
     static Path game;
 
-    /** Ticks with a frame drawn after each, as a running client does. */
     @Test
     void sightReportReachesServerParanoiaTicksAndLogoutForgets() {
         StartExample.World w = StartExample.start(game);
