@@ -72,7 +72,7 @@ public final class ClientBloodFx {
     }
 
     /** One BLOOD particle in the given colour; null when none was made (e.g. at the camera). */
-    private static Particle blood(double x, double y, double z, double vx, double vy, double vz, int color) {
+    public static Particle blood(double x, double y, double z, double vx, double vy, double vz, int color) {
         Particle p = Minecraft.m_91087_().f_91061_.m_107370_(ModParticles.BLOOD.get(), x, y, z, vx, vy, vz);
         if (p instanceof BloodParticle bp) bp.tint(color);
         return p;

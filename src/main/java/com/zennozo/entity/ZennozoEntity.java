@@ -107,11 +107,13 @@ public class ZennozoEntity extends Monster implements GeoEntity {
     private static final int MAX_DANGERS = 64;
     private static final int MAX_CLIMB = 12;
 
+    /** The states by synced ordinal, copied once: values() copies on every call, read many times a tick. */
+    private static final FroggyState[] STATES = FroggyState.values();
     private static final Map<FroggyState, RawAnimation> ANIMATIONS = new EnumMap<>(FroggyState.class);
     private static final RawAnimation CROUCH = RawAnimation.begin().thenLoop("animation.zennozo.crouch");
 
     static {
-        for (FroggyState s : FroggyState.values()) {
+        for (FroggyState s : STATES) {
             ANIMATIONS.put(s, RawAnimation.begin().thenLoop("animation.zennozo." + s.name().toLowerCase(Locale.ROOT)));
         }
     }
@@ -138,7 +140,7 @@ public class ZennozoEntity extends Monster implements GeoEntity {
     @Nullable private VoiceSituation pendingLine;
     private int pendingDelay;
 
-    private boolean lavaWalking, stakingOut, massacring, forcedJumpscare;
+    private boolean lavaWalking, stakingOut, massacring;
     @Nullable private FroggyState forcedFinish;
     private int forcedUntil;
 
@@ -305,7 +307,7 @@ public class ZennozoEntity extends Monster implements GeoEntity {
     // ---------------------------------------------------------------- state
 
     public FroggyState getFroggyState() {
-        return FroggyState.values()[f_19804_.m_135370_(DATA_STATE)];
+        return STATES[f_19804_.m_135370_(DATA_STATE)];
     }
 
     /** Only a real change restarts the state clock and the push-up count. */
@@ -541,8 +543,10 @@ public class ZennozoEntity extends Monster implements GeoEntity {
     }
 
     private void remember(BlockPos pos) {
-        dangers.remove(pos.m_121878_());
-        dangers.add(pos.m_121878_());
+        long key = pos.m_121878_();
+        // Taken out and put back, so a spot burnt again counts as new and is dropped last.
+        dangers.remove(key);
+        dangers.add(key);
         if (dangers.size() > MAX_DANGERS) dangers.remove(dangers.iterator().next());
     }
 
@@ -672,10 +676,9 @@ public class ZennozoEntity extends Monster implements GeoEntity {
         return stakingOut;
     }
 
+    /** JumpScare asks before its clock and checks; nothing in the mod forces a scare, so never. */
     public boolean takeForcedJumpscare() {
-        boolean forced = forcedJumpscare;
-        forcedJumpscare = false;
-        return forced;
+        return false;
     }
 
     // ---------------------------------------------------------------- finisher

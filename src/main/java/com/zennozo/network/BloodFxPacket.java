@@ -1,6 +1,5 @@
 package com.zennozo.network;
 
-import com.zennozo.client.BloodParticle;
 import com.zennozo.client.ClientBloodFx;
 import com.zennozo.client.gore.BloodStains;
 import com.zennozo.client.gore.BloodStreams;
@@ -8,13 +7,11 @@ import com.zennozo.client.gore.ScreenBlood;
 import com.zennozo.client.pieces.BodyPieces;
 import com.zennozo.config.FroggyClientConfig;
 import com.zennozo.config.GoreLevel;
-import com.zennozo.init.ModParticles;
 
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.particle.Particle;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
@@ -166,18 +163,16 @@ public class BloodFxPacket {
          */
         private static void spray(ClientLevel level, Vec3 at, Vec3 dir, int count, float power,
                                   float spread, int color) {
-            Minecraft mc = Minecraft.m_91087_();
             RandomSource r = level.f_46441_;
             Vec3 d = dir.m_82556_() < 1.0E-6 ? new Vec3(0, 1, 0) : dir.m_82541_();
             for (int i = 0; i < count; i++) {
                 // Each drop takes 60% to 120% of the power along the direction, plus scatter.
                 double speed = power * (0.6 + r.m_188500_() * 0.6);
                 double s = power * spread;
-                Particle particle = mc.f_91061_.m_107370_(ModParticles.BLOOD.get(), at.f_82479_, at.f_82480_, at.f_82481_,
+                ClientBloodFx.blood(at.f_82479_, at.f_82480_, at.f_82481_,
                         d.f_82479_ * speed + r.m_188583_() * s,
                         d.f_82480_ * speed + r.m_188583_() * s,
-                        d.f_82481_ * speed + r.m_188583_() * s);
-                if (particle instanceof BloodParticle bp) bp.tint(color);
+                        d.f_82481_ * speed + r.m_188583_() * s, color);
             }
         }
     }

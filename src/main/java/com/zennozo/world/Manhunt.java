@@ -32,11 +32,10 @@ public final class Manhunt {
         if (!data.froggyAlive || data.respawnAt != 0) {
             data.froggyAlive = true;
             data.respawnAt = 0;
-            data.setDirty();
+            data.m_77762_();
         }
-        ZennozoEntity f = froggy;
-        if (!(f.m_5448_() instanceof ServerPlayer target) || !runners.contains(target)) {
-            f.m_6710_(runners.stream().min(Comparator.comparingDouble(f::m_20280_)).orElseThrow());
+        if (!(froggy.m_5448_() instanceof ServerPlayer target) || !runners.contains(target)) {
+            froggy.m_6710_(runners.stream().min(Comparator.comparingDouble(froggy::m_20280_)).orElseThrow());
         }
     }
 }

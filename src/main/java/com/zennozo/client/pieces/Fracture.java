@@ -212,14 +212,8 @@ public final class Fracture {
 
     /** A random point inside a cube, even over its volume: drawn in its bounds until one falls inside. */
     private static float[] inside(float[] quads, List<Plane> hull, RandomSource r) {
-        float[] min = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
-        float[] max = {-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
-        for (int i = 0; i < quads.length; i += V) {
-            for (int j = 0; j < 3; j++) {
-                min[j] = Math.min(min[j], quads[i + j]);
-                max[j] = Math.max(max[j], quads[i + j]);
-            }
-        }
+        float[][] box = bounds(quads);
+        float[] min = box[0], max = box[1];
         float[] p = new float[3];
         for (int tries = 0; tries < 32; tries++) {
             for (int j = 0; j < 3; j++) p[j] = min[j] + r.m_188501_() * (max[j] - min[j]);
@@ -230,15 +224,23 @@ public final class Fracture {
         return p;
     }
 
-    /** The volume of the box spanned by the cube's corners (its first three edges). */
-    private static float volume(float[] q) {
-        float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, minZ = Float.MAX_VALUE;
-        float maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE, maxZ = -Float.MAX_VALUE;
-        for (int i = 0; i < q.length; i += V) {
-            minX = Math.min(minX, q[i]); maxX = Math.max(maxX, q[i]);
-            minY = Math.min(minY, q[i + 1]); maxY = Math.max(maxY, q[i + 1]);
-            minZ = Math.min(minZ, q[i + 2]); maxZ = Math.max(maxZ, q[i + 2]);
+    /** The volume of the box spanned by the cube's corners, never quite 0. */
+    private static float volume(float[] quads) {
+        float[][] box = bounds(quads);
+        float[] min = box[0], max = box[1];
+        return Math.max(EPS, (max[0] - min[0]) * (max[1] - min[1]) * (max[2] - min[2]));
+    }
+
+    /** The least and the greatest x, y, z of the quads' vertices. */
+    private static float[][] bounds(float[] quads) {
+        float[] min = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
+        float[] max = {-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+        for (int i = 0; i < quads.length; i += V) {
+            for (int j = 0; j < 3; j++) {
+                min[j] = Math.min(min[j], quads[i + j]);
+                max[j] = Math.max(max[j], quads[i + j]);
+            }
         }
-        return Math.max(EPS, (maxX - minX) * (maxY - minY) * (maxZ - minZ));
+        return new float[][]{min, max};
     }
 }

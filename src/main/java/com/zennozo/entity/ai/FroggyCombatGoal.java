@@ -149,10 +149,7 @@ public class FroggyCombatGoal extends Goal {
         // The scares end with the fight, so he never stays invisible or silent.
         farScare.stop();
         jumpScare.stop();
-        if (moveTarget instanceof ServerPlayer p) PinTracker.release(p);
-        move = null;
-        moveTarget = null;
-        arcLand = null;
+        drop();
         moves.reset();
         tactics.reset();
         froggy.m_21573_().m_26573_();
@@ -357,18 +354,24 @@ public class FroggyCombatGoal extends Goal {
 
     /** At reach: a forced finish if one waits, else a roll between the pin, the smash and the bite. */
     private boolean melee(LivingEntity target) {
-        FroggyState forced = froggy.takeForcedFinish();
-        if (forced != null && forced.isCombatAction() && may(forced, target)) {
-            begin(forced, target);
-            // A forced finish follows a hit, so it lands at once.
-            impactAt = 0;
-            return true;
-        }
+        if (beginForced(target, null)) return true;
         float roll = froggy.m_217043_().m_188501_();
         FroggyState pick = roll < 0.15F && target instanceof ServerPlayer ? FroggyState.PIN_HOLD
                 : roll < 0.40F ? FroggyState.SMASH : FroggyState.BITE;
         if (!may(pick, target)) pick = FroggyState.BITE;
         begin(pick, target);
+        return true;
+    }
+
+    /**
+     * Begins the finish RealTactics forced, if one waits and is allowed; {@code except} is never
+     * taken. A forced finish follows a hit, so it lands at once.
+     */
+    private boolean beginForced(LivingEntity target, @Nullable FroggyState except) {
+        FroggyState forced = froggy.takeForcedFinish();
+        if (forced == null || !forced.isCombatAction() || forced == except || !may(forced, target)) return false;
+        begin(forced, target);
+        impactAt = 0;
         return true;
     }
 
@@ -393,12 +396,17 @@ public class FroggyCombatGoal extends Goal {
 
     /** The move is over: she is let go and the chase resumes, which starts the attack cooldown. */
     private void end() {
+        drop();
+        repathIn = 0;
+        froggy.setFroggyState(FroggyState.CHASE);
+    }
+
+    /** Lets her go and forgets the move; the state is left as it is. */
+    private void drop() {
         if (moveTarget instanceof ServerPlayer p) PinTracker.release(p);
         move = null;
         moveTarget = null;
         arcLand = null;
-        repathIn = 0;
-        froggy.setFroggyState(FroggyState.CHASE);
     }
 
     // -------------------------------------------------------------------- //
@@ -408,10 +416,7 @@ public class FroggyCombatGoal extends Goal {
     private void tickMove(LivingEntity target, double dist) {
         // Something else took the state (the finisher, a throw): the move is dropped as it is.
         if (froggy.getFroggyState() != move) {
-            if (moveTarget instanceof ServerPlayer p) PinTracker.release(p);
-            move = null;
-            moveTarget = null;
-            arcLand = null;
+            drop();
             return;
         }
         int t = froggy.f_19797_ - moveAt;
@@ -477,12 +482,7 @@ public class FroggyCombatGoal extends Goal {
 
     /** The pounce reached her: a waiting finish takes over, else she is pinned and bitten. */
     private void land(LivingEntity target) {
-        FroggyState forced = froggy.takeForcedFinish();
-        if (forced != null && forced.isCombatAction() && forced != FroggyState.JUMP_PIN && may(forced, target)) {
-            begin(forced, target);
-            impactAt = 0;
-            return;
-        }
+        if (beginForced(target, FroggyState.JUMP_PIN)) return;
         struck = true;
         struckAt = froggy.f_19797_;
         boolean hit = hurt(target, 1.0F);
