@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import static com.zennozo.Frames.play;
 
 import com.zennozo.StartExample;
 import com.zennozo.client.BloodCloudParticle;
@@ -60,7 +59,7 @@ class GoreEventsTest {
         StartExample.World w = StartExample.start(game);
         ServerPlayer alex = w.player();
         ServerPlayer bob = w.server().m_6846_().join("Bob", 0, 64, 2);
-        play(w, 2);
+        w.tick(2);
         alex.m_21051_(Attributes.f_22281_).m_22100_(6);   // an iron sword's damage
         alex.m_5706_(bob);
         assertTrue(blood().size() >= 10);
@@ -72,16 +71,16 @@ class GoreEventsTest {
         Villager v = EntityType.f_20492_.m_20615_(w.level());
         v.m_6034_(6, 64, 0);
         w.level().m_7967_(v);
-        play(w, 1);
+        w.tick(1);
         v.m_6469_(w.level().m_269111_().m_269333_(froggy), 100f);
-        play(w, 1);
+        w.tick(1);
         assertTrue(BodyPieces.debugSummary().matches("[1-9]\\d* .*"), BodyPieces.debugSummary());
     }
 
     @Test
     void providersMakeTheParticlesAndPoolsSettleOnTheFloor() {
         StartExample.World w = StartExample.start(game);
-        play(w, 1);
+        w.tick(1);
         ParticleEngine pe = Minecraft.m_91087_().f_91061_;
         assertInstanceOf(BloodParticle.class, pe.m_107370_(ModParticles.BLOOD.get(), 3, 65, 3, 0, 0, 0));
         assertInstanceOf(BloodCloudParticle.class, pe.m_107370_(ModParticles.BLOOD_CLOUD.get(), 3, 65, 3, 0, 0, 0));
@@ -106,7 +105,7 @@ class GoreEventsTest {
         ServerPlayer bob = w.server().m_6846_().join("Bob", 0, 64, 3);
         ZennozoEntity froggy = w.spawnFroggy(3, 3);
         froggy.m_21557_(true);
-        play(w, 2);
+        w.tick(2);
         var sources = w.level().m_269111_();
         int before = blood().size();
         hurt(bob, sources.m_269425_(), 5f);          // magic never cuts

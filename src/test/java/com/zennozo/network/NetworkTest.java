@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import static com.zennozo.Frames.play;
 
 import com.zennozo.StartExample;
 import com.zennozo.client.screen.GoreScreens;
@@ -42,7 +41,7 @@ class NetworkTest {
         ServerPlayer p = w.player();
         ZennozoEntity froggy = w.spawnFroggy(0, 8);   // in front of her: yaw 0 looks south
         froggy.m_21557_(true);                        // and stands still
-        play(w, 10);
+        w.tick(10);
         assertTrue(PlayerSight.reporting(p));
         assertTrue(PlayerSight.sees(p, froggy));
         assertTrue(PlayerSight.unseenFor(p, froggy) < 5);
@@ -50,7 +49,7 @@ class NetworkTest {
         for (int i = 1; i <= 20; i++) {   // she spins round looking for him
             p.m_5616_(i * 25f);
             p.m_146922_(i * 25f);
-            play(w, 1);
+            w.tick(1);
         }
         assertTrue(PlayerSight.reporting(p));
         assertFalse(PlayerSight.sees(p, froggy));
@@ -96,10 +95,10 @@ class NetworkTest {
         ZennozoEntity froggy = w.spawnFroggy(0, 10);
         froggy.m_21557_(true);
         p.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 400));
-        play(w, 6);
+        w.tick(6);
         assertFalse(PlayerSight.sees(p, froggy), "blind beyond 6 blocks");
         Minecraft.m_91087_().disconnect();
-        play(w, 21);
+        w.tick(21);
         assertFalse(PlayerSight.reporting(p));
         assertTrue(PlayerSight.sees(p, froggy), "the server's guess ignores blindness");
         assertEquals(-1, PlayerSight.unseenFor(p, froggy));
@@ -113,11 +112,11 @@ class NetworkTest {
         Camera cam = mc.f_91063_.m_109153_();
         ZennozoEntity froggy = w.spawnFroggy(-6, -6);   // behind her on the left
         froggy.m_21557_(true);
-        play(w, 2);
+        w.tick(2);
         ModNetwork.sendJumpscare(p, 30, froggy.m_19879_(), 6);
-        play(w, 1);
+        w.tick(1);
         p.m_6469_(w.level().m_269111_().m_269264_(), 1f);   // during the turn: not the smash
-        play(w, 6);
+        w.tick(6);
         LocalPlayer me = mc.f_91074_;
         Vec3 to = froggy.getFacePosition(0f).m_82546_(me.m_20299_(0f)).m_82541_();
         assertTrue(me.m_20252_(0f).m_82526_(to) > 0.99, "looks him in the face");
@@ -127,11 +126,11 @@ class NetworkTest {
         assertEquals(List.of(new ResourceLocation("zennozo", "cutscene")), mc.drawnOverlays);
         assertEquals(0f, cam.roll);
 
-        play(w, 5);
+        w.tick(5);
         p.m_6469_(w.level().m_269111_().m_269264_(), 1f);
-        play(w, 6);
+        w.tick(6);
         assertEquals(18f, cam.roll, 0.01f, "knocked down flat");
-        play(w, 12);
+        w.tick(12);
         assertEquals(0f, cam.roll);
         assertTrue(mc.drawnOverlays.contains(new ResourceLocation("minecraft", "hotbar")));
     }
@@ -143,9 +142,9 @@ class NetworkTest {
         Camera cam = Minecraft.m_91087_().f_91063_.m_109153_();
         ModNetwork.sendShake(p, 2f, 10);
         ModNetwork.sendShake(p, 0.5f, 40);
-        play(w, 1);
+        w.tick(1);
         assertTrue(Math.abs(cam.m_90589_() - p.m_146909_()) + Math.abs(cam.m_90590_() - p.m_146908_()) > 0.05);
-        play(w, 10);
+        w.tick(10);
         assertEquals(p.m_146908_(), cam.m_90590_(), 1e-4);
     }
 }

@@ -17,7 +17,6 @@ import com.zennozo.world.FroggyWorldData;
 
 import java.nio.file.Path;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.GameType;
@@ -30,14 +29,6 @@ import org.junit.jupiter.api.io.TempDir;
 class ScareTest {
     @TempDir
     static Path game;
-
-    /** Ticks with a drawn frame, so her client reports what its camera sees. */
-    private static void frames(StartExample.World w, int n) {
-        for (int i = 0; i < n; i++) {
-            w.tick(1);
-            Minecraft.m_91087_().renderFrame(1F);
-        }
-    }
 
     private static PreyStudy study(StartExample.World w) {
         ServerPlayer p = w.player();
@@ -56,9 +47,9 @@ class ScareTest {
         for (int a = 0; a < 20 && !froggy.m_20145_(); a++) {
             froggy.m_6021_(0.5, 64, -24);
             p.m_146922_(180F);   // she sees him ...
-            frames(w, 6);
+            w.tick(6);
             p.m_146922_(0F);     // ... and turns away
-            for (int i = 0; i < 36 && !froggy.m_20145_(); i++) frames(w, 1);
+            for (int i = 0; i < 36 && !froggy.m_20145_(); i++) w.tick(1);
         }
         assertTrue(froggy.m_20145_());
         return froggy;
@@ -73,13 +64,13 @@ class ScareTest {
         StartExample.World w = StartExample.start(game);
         ZennozoEntity froggy = startJumpScare(w);
         assertTrue(study(w).jumpscareAt > w.level().m_46467_() + 71_000);   // the next one is put off
-        frames(w, 2);
+        w.tick(2);
         assertTrue(w.player().m_21023_(MobEffects.f_216964_));
-        for (int i = 0; i < 300 && froggy.getFroggyState() != FroggyState.TAUNT; i++) frames(w, 1);
+        for (int i = 0; i < 300 && froggy.getFroggyState() != FroggyState.TAUNT; i++) w.tick(1);
         assertTrue(played(w.level(), VoiceSituation.SEE_YOU));
         assertFalse(froggy.m_20145_());
         assertTrue(ClientShakeHandler.isCinematic());
-        frames(w, 20);
+        w.tick(20);
         assertEquals(FroggyState.SMASH, froggy.getFroggyState());
         assertTrue(w.player().m_21223_() < 20F);
     }
@@ -88,9 +79,9 @@ class ScareTest {
     void theFightEndingEndsTheJumpScare() {
         StartExample.World w = StartExample.start(game);
         ZennozoEntity froggy = startJumpScare(w);
-        frames(w, 3);
+        w.tick(3);
         w.player().m_143403_(GameType.CREATIVE);
-        frames(w, 2);
+        w.tick(2);
         assertFalse(froggy.m_20145_() || froggy.m_20067_());
     }
 

@@ -21,11 +21,12 @@ import net.minecraftforge.fml.ModLoader;
 public final class StartExample {
     /** What a started world holds. */
     public record World(MinecraftServer server, ServerLevel level, ServerPlayer player) {
-        /** Game ticks: the server, then the client. */
+        /** Game ticks: the server, then the client, then a frame, as a running client does. */
         public void tick(int ticks) {
             for (int i = 0; i < ticks; i++) {
                 server.tickServer();
                 Minecraft.m_91087_().clientTick();
+                Minecraft.m_91087_().renderFrame(0f);
             }
         }
 
