@@ -3,6 +3,7 @@ package com.zennozo.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.zennozo.client.cutscene.Stumps;
 import com.zennozo.client.cutscene.VictimRender;
+import com.zennozo.config.FroggyClientConfig;
 import com.zennozo.network.ClientArmState;
 
 import java.util.HashSet;
@@ -25,7 +26,8 @@ import net.minecraftforge.fml.common.Mod;
 
 /**
  * Players who lost the left arm are drawn without it, in third and first person, and every
- * player gets a stump where a part is gone (lost arm, or torn off during a finisher).
+ * player gets a stump where a part is gone (lost arm, or torn off during a finisher). With gore
+ * off bodies stay whole, as in ClientFinisher.missing.
  */
 @Mod.EventBusSubscriber(modid = "zennozo", value = Dist.CLIENT)
 public final class ArmlessRendering {
@@ -43,7 +45,7 @@ public final class ArmlessRendering {
 
     @SubscribeEvent
     public static void onPre(RenderPlayerEvent.Pre event) {
-        if (!ClientArmState.isArmless(event.getEntity().m_19879_())) return;
+        if (!armless(event.getEntity().m_19879_())) return;
         PlayerModel<AbstractClientPlayer> model = event.getRenderer().m_7200_();
         model.f_102812_.f_104207_ = false;
         model.f_103374_.f_104207_ = false;
@@ -61,9 +63,13 @@ public final class ArmlessRendering {
     /** No left arm in first person either. */
     @SubscribeEvent
     public static void onRenderArm(RenderArmEvent event) {
-        if (event.getArm() == HumanoidArm.LEFT && ClientArmState.isArmless(event.getPlayer().m_19879_())) {
+        if (event.getArm() == HumanoidArm.LEFT && armless(event.getPlayer().m_19879_())) {
             event.setCanceled(true);
         }
+    }
+
+    private static boolean armless(int entityId) {
+        return FroggyClientConfig.gore().dismember() && ClientArmState.isArmless(entityId);
     }
 
     /** Shoulder and neck stumps, following the body. */
@@ -78,7 +84,7 @@ public final class ArmlessRendering {
                             float netHeadYaw, float headPitch) {
             // 1 left arm, 2 right arm, 4 head, as ClientFinisher.missing counts them.
             int miss = VictimRender.missing(player, partialTick)
-                    | (ClientArmState.isArmless(player.m_19879_()) ? 1 : 0);
+                    | (armless(player.m_19879_()) ? 1 : 0);
             if (miss == 0 || player.m_20145_()) return;
             ps.m_85836_();
             m_117386_().f_102810_.m_104299_(ps);

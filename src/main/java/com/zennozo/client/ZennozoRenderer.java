@@ -2,6 +2,8 @@ package com.zennozo.client;
 
 import com.zennozo.client.cutscene.ClientFinisher;
 import com.zennozo.entity.Finisher;
+import com.zennozo.entity.PacedAnimationController;
+import com.zennozo.entity.SkinVariant;
 import com.zennozo.entity.ZennozoEntity;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -17,6 +19,18 @@ public class ZennozoRenderer extends GeoEntityRenderer<ZennozoEntity> {
     /** Bones of the held parts, by Finisher.held's side: 1 left arm, 2 right arm, 3 head. */
     private static final String[] HELD = {null, "held_left_arm", "held_right_arm", "held_head"};
 
+    /**
+     * His finisher clip runs on the cutscene's timeline, as the held part does; other clips keep
+     * their own time. The tick given is his age plus the frame's partial tick.
+     */
+    static {
+        PacedAnimationController.externalClock = (froggy, animation, tick) -> {
+            ClientFinisher.Entry e = froggy instanceof ZennozoEntity f && "animation.zennozo.finisher".equals(animation)
+                    ? ClientFinisher.forFroggy(f.m_19879_()) : null;
+            return e == null ? -1 : e.t((float) (tick % 1));
+        };
+    }
+
     public ZennozoRenderer(EntityRendererProvider.Context context) {
         super(context, new Model());
         addRenderLayer(new MouthStainLayer(this));
@@ -27,12 +41,15 @@ public class ZennozoRenderer extends GeoEntityRenderer<ZennozoEntity> {
         private static final ResourceLocation GEO = new ResourceLocation("zennozo", "geo/zennozo.geo.json");
         private static final ResourceLocation ANIMATION = new ResourceLocation("zennozo", "animations/zennozo.animation.json");
         private static final ResourceLocation TEXTURE = new ResourceLocation("zennozo", "textures/entity/zennozo.png");
+        private static final ResourceLocation FED = new ResourceLocation("zennozo", "textures/entity/zennozo_fed.png");
 
         @Override
         public ResourceLocation getModelResource(ZennozoEntity froggy) { return GEO; }
 
         @Override
-        public ResourceLocation getTextureResource(ZennozoEntity froggy) { return TEXTURE; }
+        public ResourceLocation getTextureResource(ZennozoEntity froggy) {
+            return froggy.getSkinVariant() == SkinVariant.FED ? FED : TEXTURE;
+        }
 
         @Override
         public ResourceLocation getAnimationResource(ZennozoEntity froggy) { return ANIMATION; }

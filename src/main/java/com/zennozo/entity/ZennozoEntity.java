@@ -82,6 +82,9 @@ public class ZennozoEntity extends Monster implements GeoEntity {
     /** Counts the feast's bites, so the client can tell the tick one lands. */
     private static final EntityDataAccessor<Integer> DATA_FEAST_BEAT =
             SynchedEntityData.m_135353_(ZennozoEntity.class, EntityDataSerializers.f_135028_);
+    /** The SkinVariant's ordinal, so the client draws his look. */
+    private static final EntityDataAccessor<Integer> DATA_SKIN =
+            SynchedEntityData.m_135353_(ZennozoEntity.class, EntityDataSerializers.f_135028_);
 
     /** Health fractions: the roar into phase 2, the wish to heal, and calm enough to roar again. */
     private static final float PHASE2_AT = 0.5F, HEAL_BELOW = 0.4F, CALM_AT = 0.9F;
@@ -133,7 +136,6 @@ public class ZennozoEntity extends Monster implements GeoEntity {
     private int muteTicks, mouthTicks, noFallTicks, feedSearchCooldown, attackCooldown;
     private int craveTicks, frenzyTicks, leaveTicks, hungerTicks;
     private boolean phase2;
-    private SkinVariant skin = SkinVariant.NORMAL;
 
     @Nullable private VoiceSituation speaking;
     private int speakingTicks;
@@ -192,6 +194,7 @@ public class ZennozoEntity extends Monster implements GeoEntity {
         f_19804_.m_135372_(DATA_MOUTH_COLOR, BloodFx.RED);
         f_19804_.m_135372_(DATA_FEAST_RATE, 1.0F);
         f_19804_.m_135372_(DATA_FEAST_BEAT, 0);
+        f_19804_.m_135372_(DATA_SKIN, SkinVariant.NORMAL.ordinal());
     }
 
     @Override
@@ -269,7 +272,7 @@ public class ZennozoEntity extends Monster implements GeoEntity {
         if (frenzyTicks > 0) frenzyTicks--;
         if (siegeCooldown > 0) siegeCooldown--;
         if (hungerTicks < HUNGRY_AFTER) hungerTicks++;
-        if (isHungry()) skin = SkinVariant.NORMAL;
+        if (isHungry()) setSkinVariant(SkinVariant.NORMAL);
     }
 
     /** Half his health brings the roar into phase 2 and a frenzy after it; healing calms him again. */
@@ -527,7 +530,7 @@ public class ZennozoEntity extends Monster implements GeoEntity {
             remember(m_20183_().m_7495_());
         }
         // Hit by a player while full: he answers with a mock, not a kill.
-        if (source.m_7639_() instanceof ServerPlayer p && skin == SkinVariant.FED
+        if (source.m_7639_() instanceof ServerPlayer p && getSkinVariant() == SkinVariant.FED
                 && FroggyConfig.ai().tricks && mockTarget == null && !underTruce(p)) {
             mockTarget = p.m_20148_();
             brainLog(p.m_6302_() + " bateu em mim de barriga cheia: vou zoar");
@@ -810,7 +813,11 @@ public class ZennozoEntity extends Monster implements GeoEntity {
 
     /** FED after a big meal: a player who hits him then gets mocked, not killed. */
     public void setSkinVariant(SkinVariant skin) {
-        this.skin = skin;
+        f_19804_.m_135381_(DATA_SKIN, skin.ordinal());
+    }
+
+    public SkinVariant getSkinVariant() {
+        return SkinVariant.values()[f_19804_.m_135370_(DATA_SKIN)];
     }
 
     /** True once per push-up, on its bite; a feast's push-ups follow the feast rate. */
@@ -992,7 +999,7 @@ public class ZennozoEntity extends Monster implements GeoEntity {
         super.m_7380_(tag);
         tag.m_128405_("Hunger", hungerTicks);
         tag.m_128379_("Phase2", phase2);
-        tag.m_128359_("Skin", skin.name());
+        tag.m_128359_("Skin", getSkinVariant().name());
         tag.m_128405_("LeaveIn", leaveTicks);
         tag.m_128388_("Dangers", dangers.stream().mapToLong(Long::longValue).toArray());
         CompoundTag prey = new CompoundTag();
@@ -1014,7 +1021,7 @@ public class ZennozoEntity extends Monster implements GeoEntity {
         super.m_7378_(tag);
         hungerTicks = tag.m_128451_("Hunger");
         phase2 = tag.m_128471_("Phase2");
-        skin = "FED".equals(tag.m_128461_("Skin")) ? SkinVariant.FED : SkinVariant.NORMAL;
+        setSkinVariant("FED".equals(tag.m_128461_("Skin")) ? SkinVariant.FED : SkinVariant.NORMAL);
         leaveTicks = tag.m_128451_("LeaveIn");
         dangers.clear();
         for (long pos : tag.m_128467_("Dangers")) dangers.add(pos);

@@ -1,11 +1,14 @@
 package com.zennozo.client;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zennozo.StartExample;
+import com.zennozo.client.cutscene.ClientFinisher;
 import com.zennozo.config.FroggyClientConfig;
 import com.zennozo.config.GoreLevel;
+import com.zennozo.entity.PacedAnimationController;
 import com.zennozo.entity.ZennozoEntity;
 import com.zennozo.player.ArmLoss;
 
@@ -30,6 +33,10 @@ class ZennozoRendererTest {
     @TempDir
     static Path game;
 
+    static {
+        System.setProperty("zennozo.capture", "true");   // the clip's position, for the clock check
+    }
+
     private static final RenderType[] TYPES = {
         RenderType.m_110458_(new ResourceLocation("zennozo:textures/entity/zennozo.png")),
         RenderType.m_110473_(new ResourceLocation("zennozo:textures/entity/zennozo_mouth_stain.png")),
@@ -44,6 +51,14 @@ class ZennozoRendererTest {
         mc.renderFrame(0.5F);
         for (int i = 0; i < n.length; i++) n[i] += b.vertices(TYPES[i]);
         return n;
+    }
+
+    /** Vertices one frame draws with the FED skin. */
+    private static int fed(Minecraft mc) {
+        RenderType fed = RenderType.m_110458_(new ResourceLocation("zennozo:textures/entity/zennozo_fed.png"));
+        int n = -mc.m_91269_().m_110104_().vertices(fed);
+        mc.renderFrame(0.5F);
+        return n + mc.m_91269_().m_110104_().vertices(fed);
     }
 
     @Test
@@ -69,10 +84,16 @@ class ZennozoRendererTest {
         w.tick(45);
         assertArrayEquals(new int[]{8 * 24, 8 * 24, 0, 2 * 24}, frame(mc));   // he holds it; she has stumps
         assertTrue(!right.isHidden() && right.getScaleX() > 0.45F && right.getScaleX() < 0.6F, "half eaten");
+        // His clip is at the cutscene's time (104.5), not 45 ticks into its own
+        assertEquals(ClientFinisher.forFroggy(froggy.m_19879_()).t(0.5F), PacedAnimationController.debugLastSeconds * 20, 1e-3);
         w.tick(30);
         assertArrayEquals(new int[]{7 * 24, 7 * 24, 0, 2 * 24}, frame(mc));   // swallowed
         w.tick(50);
         assertArrayEquals(new int[]{8 * 24, 8 * 24, 0, 3 * 24}, frame(mc));   // now the head
+        w.tick(60);
+        assertEquals(7 * 24, fed(mc), "fed, he wears the FED skin");
+        w.tick(12600);   // ten minutes after the feast that follows
+        assertEquals(0, fed(mc), "hungry again");
     }
 
     @Test
@@ -84,5 +105,8 @@ class ZennozoRendererTest {
         w.tick(2);
         // Carl whole (12 cubes), Bob without the arm and its sleeve: the shared model gives them back
         assertArrayEquals(new int[]{0, 0, 12 * 24 + 10 * 24, 24}, frame(mc));
+        FroggyClientConfig.GORE.set(GoreLevel.OFF);   // gore off: Bob drawn whole, no stump
+        assertArrayEquals(new int[]{0, 0, 24 * 24, 0}, frame(mc));
+        FroggyClientConfig.GORE.set(GoreLevel.HEAVY);
     }
 }
