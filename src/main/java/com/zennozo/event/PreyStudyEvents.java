@@ -1,6 +1,7 @@
 package com.zennozo.event;
 
 import com.zennozo.brain.PreyStudy;
+import com.zennozo.config.FroggyConfig;
 import com.zennozo.entity.ZennozoEntity;
 import com.zennozo.player.Paranoia;
 import com.zennozo.world.FroggyWorldData;
@@ -82,6 +83,8 @@ public final class PreyStudyEvents {
 
     private static void record(ServerPlayer player, ServerLevel level,
                                PreyStudy.Kind kind, BlockPos at) {
+        // Only a level with the brain learns her places.
+        if (!FroggyConfig.ai().brain) return;
         FroggyWorldData data = FroggyWorldData.get(level);
         // Whether a spot is underground is judged by the block just above it.
         boolean underground = !level.m_45527_(at.m_7494_());

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.zennozo.StartExample;
 import com.zennozo.brain.PreyStudy;
 import com.zennozo.brain.PreyStudy.Kind;
+import com.zennozo.config.AiLevel;
+import com.zennozo.config.FroggyConfig;
 import com.zennozo.world.FroggyWorldData;
 
 import java.nio.file.Path;
@@ -60,6 +62,19 @@ class PreyStudyTest {
         assertEquals(expected, describe(FroggyWorldData.get(w.level()).brain.memory(p.m_20148_(), "Alex").study.places));
         MinecraftServer second = new MinecraftServer(game);
         assertEquals(expected, describe(FroggyWorldData.get(second).brain.memory(p.m_20148_(), "Alex").study.places));
+    }
+
+    @Test
+    void onlyALevelWithTheBrainLearnsHerPlaces() {
+        StartExample.World w = StartExample.start(game);
+        ServerPlayer bob = w.server().m_6846_().join("Bob");
+        BlockPos chest = new BlockPos(3, 64, 0);
+        w.level().m_46597_(chest, Blocks.f_50087_.m_49966_());
+        for (AiLevel level : new AiLevel[] {AiLevel.MIN, AiLevel.MEDIO, AiLevel.ALTO}) {
+            FroggyConfig.setAi(level);
+            for (int i = 0; i < 3; i++) bob.useItemOn(chest, InteractionHand.MAIN_HAND);
+        }
+        assertEquals("STORAGE@3, 64, 0=3.0", describe(FroggyWorldData.get(w.level()).brain.memory(bob.m_20148_(), "Bob").study.places));
     }
 
     @Test

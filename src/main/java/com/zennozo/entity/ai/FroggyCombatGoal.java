@@ -1,5 +1,6 @@
 package com.zennozo.entity.ai;
 
+import com.zennozo.config.AiLevel;
 import com.zennozo.config.FroggyConfig;
 import com.zennozo.entity.FroggyState;
 import com.zennozo.entity.PinTracker;
@@ -7,6 +8,7 @@ import com.zennozo.entity.ZennozoEntity;
 import com.zennozo.entity.voice.VoiceSituation;
 import com.zennozo.init.ModSounds;
 import com.zennozo.network.ModNetwork;
+import com.zennozo.player.PlayerSight;
 
 import java.util.EnumSet;
 import java.util.UUID;
@@ -286,7 +288,8 @@ public class FroggyCombatGoal extends Goal {
         if (--repathIn <= 0 || nav.m_26571_()) {
             // Close in the path is renewed often, far off now and then.
             repathIn = dist < 8.0 ? 4 : dist < 24.0 ? 10 : 20;
-            nav.m_5624_(target, speed());
+            Vec3 at = chasePoint(target, player, dist);
+            nav.m_26519_(at.f_82479_, at.f_82480_, at.f_82481_, speed());
         }
         Path path = nav.m_26570_();
         boolean cut = path == null || !path.m_77403_();
@@ -300,6 +303,27 @@ public class FroggyCombatGoal extends Goal {
                 && !froggy.isEnraged() && !froggy.isFrenzyActive()) {
             moves.maybeDance(player, dist);
         }
+    }
+
+    /**
+     * Where the chase heads: with intercept, where she will be when he gets there (her motion times
+     * lead times his ticks to her); with flank and her eyes on him, off to her side on his, so he
+     * comes at her flank.
+     */
+    private Vec3 chasePoint(LivingEntity target, @Nullable ServerPlayer player, double dist) {
+        AiLevel ai = FroggyConfig.ai();
+        Vec3 at = target.m_20182_();
+        if (ai.intercept) {
+            double ticks = dist / (froggy.m_21133_(Attributes.f_22279_) * speed());
+            at = at.m_82549_(target.m_20184_().m_82542_(1, 0, 1).m_82490_(ai.lead * ticks));
+        }
+        if (ai.flank && player != null && PlayerSight.sees(player, froggy)) {
+            Vec3 look = player.m_20252_(1f).m_82542_(1, 0, 1);
+            Vec3 side = new Vec3(-look.f_82481_, 0, look.f_82479_).m_82541_();
+            if (side.m_82526_(froggy.m_20182_().m_82546_(at)) < 0) side = side.m_82490_(-1);
+            at = at.m_82549_(side.m_82490_(dist * 0.5));
+        }
+        return at;
     }
 
     private double speed() {

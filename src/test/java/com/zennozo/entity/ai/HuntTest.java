@@ -19,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -80,6 +81,39 @@ class HuntTest {
         }
         assertTrue(top >= 67.0, "highest " + top);
         assertTrue(w.player().m_21223_() < 20F);
+    }
+
+    @Test
+    void fromMedioHeHeadsWhereSheIsRunning() {
+        assertEquals(0.0, chaseOffset(AiLevel.MIN, 0.25), 1.0);   // straight at her
+        double ahead = chaseOffset(AiLevel.MEDIO, 0.25);
+        assertTrue(ahead > 4.0, "ahead " + ahead);
+    }
+
+    @Test
+    void fromAltoHeComesAtHerSideWhileSheWatchesHim() {
+        assertEquals(0.0, chaseOffset(AiLevel.MEDIO, 0.0), 1.0);   // at her
+        double side = Math.abs(chaseOffset(AiLevel.ALTO, 0.0));
+        assertTrue(side > 4.0, "side " + side);
+    }
+
+    /**
+     * How far east of her his new path heads after 30 ticks of chasing her from 16 blocks in front
+     * of her (she looks south, at him), she running east at {@code run} blocks a tick.
+     */
+    private static double chaseOffset(AiLevel level, double run) {
+        StartExample.World w = StartExample.start(game);
+        FroggyConfig.setAi(level);
+        ServerPlayer p = w.player();
+        ZennozoEntity froggy = w.spawnFroggy(0, 16);
+        for (int i = 0; i <= 30; i++) {
+            // The last tick he paths anew, from where she is then.
+            if (i == 30) froggy.m_21573_().m_26573_();
+            p.m_20256_(new Vec3(run, 0, 0));
+            w.tick(1);
+        }
+        BlockPos to = froggy.m_21573_().m_26570_().m_77406_();
+        return Vec3.m_82539_(to).f_82479_ - p.m_20185_();
     }
 
     @Test
