@@ -5,7 +5,7 @@ package com.zennozo.config;
 public enum AiLevel {
     // id        sense react  lead  flank  intercept build breakIn sabotage brain explore tricks speed damage real
     MIN  ("min",   0.55, 1.7F,  0.0,  false, false, false, false, false,  false, 2.0F,  false, 0.85, 0.75F, false),
-    MEDIO("medio", 0.8,  1.3F,  0.5,  false, true,  true,  true,  false,  false, 1.5F,  false, 0.93, 0.88F, false),
+    MEDIO("medio", 0.8,  1.3F,  0.5,  false, true,  true,  true,  false,  true,  1.5F,  false, 0.93, 0.88F, false),
     ALTO ("alto",  1.0,  1.0F,  1.0,  true,  true,  true,  true,  true,   true,  1.0F,  false, 1.0,  1.0F,  false),
     EXTRA("extra", 1.25, 0.8F,  1.15, true,  true,  true,  true,  true,   true,  0.7F,  true,  1.05, 1.1F,  false),
     MAX  ("max",   1.5,  0.62F, 1.3,  true,  true,  true,  true,  true,   true,  0.45F, true,  1.1,  1.2F,  false),

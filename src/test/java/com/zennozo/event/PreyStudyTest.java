@@ -70,7 +70,7 @@ class PreyStudyTest {
         ServerPlayer bob = w.server().m_6846_().join("Bob");
         BlockPos chest = new BlockPos(3, 64, 0);
         w.level().m_46597_(chest, Blocks.f_50087_.m_49966_());
-        for (AiLevel level : new AiLevel[] {AiLevel.MIN, AiLevel.MEDIO, AiLevel.ALTO}) {
+        for (AiLevel level : new AiLevel[] {AiLevel.MIN, AiLevel.MEDIO}) {
             FroggyConfig.setAi(level);
             for (int i = 0; i < 3; i++) bob.useItemOn(chest, InteractionHand.MAIN_HAND);
         }

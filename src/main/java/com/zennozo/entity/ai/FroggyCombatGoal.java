@@ -289,7 +289,9 @@ public class FroggyCombatGoal extends Goal {
             // Close in the path is renewed often, far off now and then.
             repathIn = dist < 8.0 ? 4 : dist < 24.0 ? 10 : 20;
             Vec3 at = chasePoint(target, player, dist);
-            nav.m_26519_(at.f_82479_, at.f_82480_, at.f_82481_, speed());
+            // Straight at her keeps the navigation's own chase of her, with its climb when no path.
+            if (at.equals(target.m_20182_())) nav.m_5624_(target, speed());
+            else nav.m_26519_(at.f_82479_, at.f_82480_, at.f_82481_, speed());
         }
         Path path = nav.m_26570_();
         boolean cut = path == null || !path.m_77403_();
