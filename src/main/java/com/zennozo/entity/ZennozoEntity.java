@@ -144,6 +144,7 @@ public class ZennozoEntity extends Monster implements GeoEntity {
     @Nullable private FroggyState forcedFinish;
     private int forcedUntil;
 
+    private FroggyFinisherGoal finisher;
     @Nullable private LivingEntity pendingFinisher;
     @Nullable private LivingEntity finisherVictim;
     private boolean finishing;
@@ -202,7 +203,7 @@ public class ZennozoEntity extends Monster implements GeoEntity {
     /** Lower numbers win a flag: the finisher over all, fleeing before fighting, eating before the village. */
     @Override
     protected void m_8099_() {
-        f_21345_.m_25352_(0, new FroggyFinisherGoal(this));
+        f_21345_.m_25352_(0, finisher = new FroggyFinisherGoal(this));
         f_21345_.m_25352_(1, new FroggyDoorGoal(this));
         f_21345_.m_25352_(1, new FroggyPadHopGoal(this));
         f_21345_.m_25352_(2, new FroggyRetreatGoal(this));
@@ -532,6 +533,8 @@ public class ZennozoEntity extends Monster implements GeoEntity {
             mockTarget = p.m_20148_();
             brainLog(p.m_6302_() + " bateu em mim de barriga cheia: vou zoar");
         }
+        // A player's hit frees a mob he is finishing; a player victim is never let go.
+        if (source.m_7639_() instanceof Player && finishing) finisher.interrupt();
         return true;
     }
 
@@ -540,6 +543,13 @@ public class ZennozoEntity extends Monster implements GeoEntity {
     public void m_6667_(DamageSource source) {
         super.m_6667_(source);
         if (!m_9236_().m_5776_() && m_21224_()) f_21345_.m_25386_().forEach(WrappedGoal::m_8041_);
+    }
+
+    /** Gone from the world (sent away, discarded), his goals tick no more either: the same letting go. */
+    @Override
+    public void m_142687_(RemovalReason reason) {
+        if (!m_9236_().m_5776_()) f_21345_.m_25386_().forEach(WrappedGoal::m_8041_);
+        super.m_142687_(reason);
     }
 
     private void remember(BlockPos pos) {

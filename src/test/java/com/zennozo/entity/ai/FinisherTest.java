@@ -21,6 +21,8 @@ import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
@@ -93,5 +95,36 @@ class FinisherTest {
         w.tick(2);
         assertFalse(FinisherTracker.isVictim(alex));
         assertTrue(alex.m_6084_() && ClientFinisher.forVictim(alex.m_19879_()).ended());
+    }
+
+    @Test
+    void sentAwayMidFinisherHeLetsHerGo() {
+        StartExample.World w = StartExample.start(game);
+        ServerPlayer alex = w.player();
+        ZennozoEntity froggy = w.spawnFroggy(4, 0);
+        alex.m_21153_(2.0F);
+        untilFinishing(w, froggy);
+        froggy.leaveAfterWin(10);   // as Invasion.onDeath does after his kill of another player
+        w.tick(11);
+        assertTrue(froggy.m_213877_() && ClientFinisher.forVictim(alex.m_19879_()).ended());
+        alex.f_19802_ = 0;
+        alex.m_6469_(alex.m_269291_().m_269341_(), 30.0F);
+        assertFalse(alex.m_6084_());
+    }
+
+    @Test
+    void aPlayersHitFreesTheVillagerHeFinishes() {
+        StartExample.World w = StartExample.start(game);
+        ZennozoEntity froggy = w.spawnFroggy(4, 0);
+        Villager v = EntityType.f_20492_.m_20615_(w.level());
+        v.m_6034_(6, 64, 0);
+        w.level().m_7967_(v);
+        froggy.requestFinisher(v);
+        untilFinishing(w, froggy);
+        assertTrue(v.m_21525_());   // held: no AI of its own
+        w.player().m_5706_(froggy);
+        w.tick(1);
+        assertTrue(!froggy.isFinishing() && v.m_6084_() && !v.m_21525_());
+        assertTrue(ClientFinisher.forVictim(v.m_19879_()).ended());
     }
 }
