@@ -15,10 +15,10 @@ public final class Manhunt {
     /**
      * Once a second while hunting: while away after a kill nothing happens; once respawnAt has
      * passed, or when he is gone from the world, he is brought back near a runner; he always has
-     * the nearest runner as his target.
+     * the nearest runner as his target. The dragon's -1 is stage 4's, which never gets here.
      */
     public static void keepOnTrail(MinecraftServer server, FroggyWorldData data, long now) {
-        if (data.respawnAt < 0 || (data.respawnAt > 0 && now < data.respawnAt)) return;
+        if (data.respawnAt > 0 && now < data.respawnAt) return;
         List<ServerPlayer> runners = server.m_6846_().m_11314_().stream()
                 .filter(p -> p.m_6084_() && !p.m_5833_() && !p.m_7500_()).toList();
         if (runners.isEmpty()) return;

@@ -31,6 +31,23 @@ class InvasionTest {
         return s.m_6846_().messages().stream().map(Component::getString).toList();
     }
 
+    /** A kill sends him away; once respawnAt has passed he is back on her trail. */
+    private static void sentAwayByAKillAndBack(StartExample.World w, String name) {
+        MinecraftServer s = w.server();
+        FroggyWorldData d = FroggyWorldData.get(s);
+        ZennozoEntity froggy = FroggyKeeper.find(s);
+        w.player().m_6034_(2000, 64, 0);
+        ServerPlayer bob = s.m_6846_().join(name, froggy.m_20185_() + 1, 64, froggy.m_20189_());
+        bob.m_6469_(FroggyFinisherGoal.devoured(w.level(), froggy), 1000);   // how his kills end
+        assertTrue(d.respawnAt > w.level().m_46467_());
+        w.tick(101);
+        assertNull(FroggyKeeper.find(s));
+        w.level().setGameTime(d.respawnAt - d.respawnAt % 20);
+        w.tick(20);
+        froggy = FroggyKeeper.find(s);
+        assertTrue(froggy.m_20270_(w.player()) >= 47 && froggy.m_5448_() == w.player(), "back at " + froggy.m_20270_(w.player()));
+    }
+
     @Test
     void arrivesHuntsIsSentAwayByAKillAndLeavesWithTheDragon() {
         StartExample.World w = StartExample.start(game);
@@ -52,17 +69,7 @@ class InvasionTest {
         assertSame(alex, froggy.m_5448_());
         assertTrue(Invasion.status(s).getString().contains("caçando"));
 
-        // A kill sends him away; once respawnAt has passed he is back on her trail.
-        alex.m_6034_(2000, 64, 0);
-        ServerPlayer bob = s.m_6846_().join("Bob", froggy.m_20185_() + 1, 64, froggy.m_20189_());
-        bob.m_6469_(FroggyFinisherGoal.devoured(w.level(), froggy), 1000);   // how his kills end
-        assertTrue(d.respawnAt > w.level().m_46467_());
-        w.tick(101);
-        assertNull(FroggyKeeper.find(s));
-        w.level().setGameTime(d.respawnAt - d.respawnAt % 20);
-        w.tick(20);
-        froggy = FroggyKeeper.find(s);
-        assertTrue(froggy.m_20270_(alex) >= 47 && froggy.m_5448_() == alex, "back at " + froggy.m_20270_(alex));
+        sentAwayByAKillAndBack(w, "Bob");
 
         EnderDragon dragon = EntityType.f_20565_.m_20615_(w.level());
         w.level().m_7967_(dragon);
@@ -79,6 +86,12 @@ class InvasionTest {
         w.tick(40);
         assertEquals(1, d.invasionStage);
         assertTrue(chat(s).get(chat(s).size() - 1).startsWith("Local game hosted on port "));
+        for (int i = 0; i < 600 && d.invasionStage < 3; i++) w.tick(1);
+        alex.m_6034_(4000, 64, 0);   // the dragon's end holds no more: he is kept on her trail
+        FroggyKeeper.find(s).m_6710_(null);
+        w.tick(20);
+        assertSame(alex, FroggyKeeper.find(s).m_5448_());
+        sentAwayByAKillAndBack(w, "Carl");
         Invasion.reset(s);
         assertTrue(d.invasionStage == 0 && d.invasionDay > Invasion.day(s));
         Invasion.say(s, "oi");
