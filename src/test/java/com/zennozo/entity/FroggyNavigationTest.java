@@ -60,19 +60,20 @@ class FroggyNavigationTest {
     }
 
     @Test
-    void atRealHeWalksOnLavaWhenThatIsTheOnlyWay() {
+    void atRealHeCrossesALavaMoatToHerIslandAndLives() {
         StartExample.World w = StartExample.start(game);
         FroggyConfig.setAi(AiLevel.REAL);
         try {
-            fill(w, 3, 61, -20, 14, 63, 20, Blocks.f_49991_);
-            ZennozoEntity froggy = hunt(w, 18, 64);
+            fill(w, -4, 61, -4, 4, 63, 4, Blocks.f_49991_);
+            fill(w, -1, 61, -1, 1, 63, 1, Blocks.f_50069_);
+            ZennozoEntity froggy = hunt(w, 6, 64);
             boolean walked = false;
-            for (int i = 0; i < 200 && froggy.m_20185_() > 3; i++) {
+            for (int i = 0; i < 200 && (!walked || froggy.isLavaWalking()); i++) {
                 w.tick(1);
-                walked |= froggy.isLavaWalking() && froggy.m_20185_() < 13;
-                assertTrue(froggy.m_20186_() > 63.85, "on the lava, not in it: " + froggy.m_20182_());
+                walked |= froggy.isLavaWalking() && froggy.m_20077_();
             }
-            assertTrue(walked && froggy.m_20185_() < 3);
+            // Lava walking lasts until he is out on her island, and the lava never burnt him.
+            assertTrue(walked && froggy.m_20185_() < 2 && froggy.m_21223_() == froggy.m_21233_(), "at " + froggy.m_20182_());
         } finally {
             FroggyConfig.setAi(AiLevel.ALTO);
         }

@@ -57,6 +57,7 @@ final class RealTactics {
     private long    staredDay = Long.MIN_VALUE;
     private int     stareRolledFor = -1;    // one roll per fight - see stare()
     private int     lavaCheckAt;
+    private boolean inLava;                 // lava walking, and in it as of the last look
     private int     arcReadyAt;
     private int     arcCheckAt;
 
@@ -532,10 +533,9 @@ final class RealTactics {
         if (!(target instanceof ServerPlayer p) || froggy.isFrenzyActive()) return false;
 
         if (froggy.isLavaWalking()) {
-            // Out of the lava and close to her: done with it.
-            if (!froggy.m_20077_() && dist <= 6.0) {
-                froggy.setLavaWalking(false);
-            }
+            // Out of the lava after being in it: across, done with it.
+            if (inLava && !froggy.m_20077_()) froggy.setLavaWalking(false);
+            inLava = froggy.m_20077_();
             // While lava walking this always returns false, so the ordinary movement carries on.
             return false;
         }
