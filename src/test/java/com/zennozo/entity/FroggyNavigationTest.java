@@ -42,8 +42,9 @@ class FroggyNavigationTest {
     @Test
     void pathGoesThroughAClosedGateOnlyWithRoomAboveAndHeWalksIt() {
         StartExample.World w = StartExample.start(game);
-        fill(w, 4, 64, -3, 4, 64, 3, Blocks.f_50132_);
-        BlockPos gate = new BlockPos(4, 64, 0);
+        fill(w, -4, 64, -4, 4, 66, 4, Blocks.f_50705_);   // a pen round her he cannot see over, a gate its way in
+        fill(w, -3, 64, -3, 3, 66, 3, Blocks.f_50016_);
+        BlockPos gate = new BlockPos(4, 64, 2);              // off the line between them
         w.level().m_7731_(gate, Blocks.f_50192_.m_49966_().m_61124_(FenceGateBlock.f_54117_, Direction.EAST), 3);
         w.level().m_7731_(gate.m_7494_(), Blocks.f_50705_.m_49966_(), 3);
         ZennozoEntity froggy = hunt(w, 8, 64);
@@ -64,7 +65,9 @@ class FroggyNavigationTest {
         StartExample.World w = StartExample.start(game);
         FroggyConfig.setAi(AiLevel.REAL);
         try {
-            fill(w, 3, 61, -20, 14, 63, 20, Blocks.f_49991_);
+            fill(w, -14, 61, -14, 30, 63, 14, Blocks.f_49991_);   // a lava lake, she and he on islands in it
+            fill(w, -2, 61, -2, 2, 63, 2, Blocks.f_50069_);
+            fill(w, 16, 61, -2, 20, 63, 2, Blocks.f_50069_);
             ZennozoEntity froggy = hunt(w, 18, 64);
             boolean walked = false;
             for (int i = 0; i < 200 && froggy.m_20185_() > 3; i++) {

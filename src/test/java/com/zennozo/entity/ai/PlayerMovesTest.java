@@ -41,10 +41,12 @@ class PlayerMovesTest {
     void bridgesTheGapOnlyWhenMobGriefingAllows() {
         StartExample.World w = StartExample.start(game);
         FroggyConfig.setAi(AiLevel.ALTO);
-        // A trench 11 wide and 7 deep between her (x 0) and him (x 16): too wide to pounce or drop over.
-        for (int x = 2; x <= 12; x++) {
+        // A pit 7 deep round her pillar, 11 wide between her (x 0) and him (x 16): too wide to pounce or drop over.
+        for (int x = -12; x <= 12; x++) {
             for (int z = -20; z <= 20; z++) {
-                for (int y = 57; y <= 63; y++) w.level().m_7731_(new BlockPos(x, y, z), Blocks.f_50016_.m_49966_(), 3);
+                for (int y = 57; y <= 63 && (Math.abs(x) > 1 || Math.abs(z) > 1); y++) {
+                    w.level().m_7731_(new BlockPos(x, y, z), Blocks.f_50016_.m_49966_(), 3);
+                }
             }
         }
         GameRules.BooleanValue griefing = w.level().m_46469_().m_46170_(GameRules.f_46132_);
