@@ -1,5 +1,6 @@
 package com.zennozo.entity.ai;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zennozo.StartExample;
 import com.zennozo.config.AiLevel;
 import com.zennozo.config.FroggyConfig;
+import com.zennozo.entity.FroggyState;
 import com.zennozo.entity.ZennozoEntity;
 
 import java.nio.file.Path;
@@ -72,5 +74,26 @@ class MassacreStakeoutTest {
         for (int t = 0; t < 100 && froggy.m_5448_() == null; t++) w.tick(1);
         assertSame(alex, froggy.m_5448_());
         assertFalse(froggy.isStakingOut());
+    }
+
+    @Test
+    void hangsInACeilingCornerOfHerRoomThroughADoorwayOffHisWay() {
+        StartExample.World w = StartExample.start(game.resolve("corner"));
+        FroggyConfig.setAi(AiLevel.REAL);
+        BlockPos chest = new BlockPos(60, 64, 0);
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(56, 64, -4), new BlockPos(64, 68, 4))) {
+            int x = p.m_123341_(), y = p.m_123342_(), z = p.m_123343_();   // a roofed room, its doorway south
+            if ((y == 68 || x == 56 || x == 64 || Math.abs(z) == 4) && !(x == 60 && z == 4 && y < 66)) {
+                w.level().m_46597_(p, Blocks.f_50705_.m_49966_());
+            }
+        }
+        w.level().m_46597_(chest, Blocks.f_50087_.m_49966_());
+        for (int i = 0; i < 4; i++) w.player().useItemOn(chest, InteractionHand.MAIN_HAND);
+        ZennozoEntity froggy = w.spawnFroggy(110, 0);                // east of it, the room's wall between
+        for (int t = 0; t < 14000 && froggy.getFroggyState() != FroggyState.CEILING_HANG; t++) w.tick(1);
+        assertEquals(FroggyState.CEILING_HANG, froggy.getFroggyState());
+        w.tick(20);
+        Vec3 at = froggy.m_20182_();
+        assertTrue(Math.abs(at.f_82479_ - 60.5) == 3 && Math.abs(at.f_82481_ - 0.5) == 3 && at.f_82480_ > 66, "in a corner: " + at);
     }
 }
