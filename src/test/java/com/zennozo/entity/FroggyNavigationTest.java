@@ -42,11 +42,12 @@ class FroggyNavigationTest {
     @Test
     void pathGoesThroughAClosedGateOnlyWithRoomAboveAndHeWalksIt() {
         StartExample.World w = StartExample.start(game);
-        fill(w, 4, 64, -3, 4, 64, 3, Blocks.f_50132_);
-        BlockPos gate = new BlockPos(4, 64, 0);
+        fill(w, -4, 64, -4, 4, 66, 4, Blocks.f_50705_);   // a pen round her he cannot see over, a gate its way in
+        fill(w, -3, 64, -3, 3, 66, 3, Blocks.f_50016_);
+        BlockPos gate = new BlockPos(4, 64, 2);              // off the line between them
         w.level().m_7731_(gate, Blocks.f_50192_.m_49966_().m_61124_(FenceGateBlock.f_54117_, Direction.EAST), 3);
         w.level().m_7731_(gate.m_7494_(), Blocks.f_50705_.m_49966_(), 3);
-        ZennozoEntity froggy = hunt(w, 8, 64);
+        ZennozoEntity froggy = hunt(w, 6, 64);
         w.tick(2);
         froggy.m_21573_().m_26573_();
         assertFalse(froggy.m_21573_().m_6570_(w.player(), 0).m_77403_());
@@ -64,7 +65,7 @@ class FroggyNavigationTest {
         StartExample.World w = StartExample.start(game);
         FroggyConfig.setAi(AiLevel.REAL);
         try {
-            fill(w, -4, 61, -4, 4, 63, 4, Blocks.f_49991_);
+            fill(w, -5, 61, -5, 5, 63, 5, Blocks.f_49991_);
             fill(w, -1, 61, -1, 1, 63, 1, Blocks.f_50069_);
             ZennozoEntity froggy = hunt(w, 6, 64);
             boolean walked = false;
