@@ -6,7 +6,7 @@ import java.util.EnumSet;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 
-/** Targets whoever last hurt the mob (unless of an ignored class). */
+/** Targets whoever last hurt the mob (unless of an ignored class), seen or not. */
 public class HurtByTargetGoal extends TargetGoal {
     private final Class<?>[] toIgnoreDamage;
     private int timestamp;
@@ -28,7 +28,7 @@ public class HurtByTargetGoal extends TargetGoal {
                 return false;
             }
         }
-        return m_26150_(attacker);
+        return m_26150_(attacker, false);
     }
 
     @Override

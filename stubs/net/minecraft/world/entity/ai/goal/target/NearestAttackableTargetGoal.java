@@ -42,7 +42,7 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
     protected void m_26073_() {
         double range = m_7623_();
         List<T> found = f_26135_.m_9236_().m_6443_(f_26048_, f_26135_.m_20191_().m_82377_(range, 4.0, range),
-            e -> (selector == null || selector.test(e)) && m_26150_(e));
+            e -> (selector == null || selector.test(e)) && m_26150_(e, f_26136_));
         T best = null;
         double bestDist = Double.MAX_VALUE;
         for (T e : found) {

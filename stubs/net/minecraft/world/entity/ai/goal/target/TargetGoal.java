@@ -35,8 +35,8 @@ public abstract class TargetGoal extends Goal {
         return f_26135_.m_21133_(Attributes.f_22277_);
     }
 
-    /** canAttack(target): attackable, within follow range, seen when needed. */
-    protected boolean m_26150_(@Nullable LivingEntity target) {
+    /** canAttack(target, conditions): attackable, within follow range, seen when the conditions ask it. */
+    protected boolean m_26150_(@Nullable LivingEntity target, boolean mustSee) {
         if (target == null || target == f_26135_ || !f_26135_.m_6779_(target)) {
             return false;
         }
@@ -44,7 +44,7 @@ public abstract class TargetGoal extends Goal {
         if (f_26135_.m_20280_(target) > range * range) {
             return false;
         }
-        return !f_26136_ || f_26135_.m_142582_(target);
+        return !mustSee || f_26135_.m_142582_(target);
     }
 
     @Override
