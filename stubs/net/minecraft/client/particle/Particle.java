@@ -34,6 +34,8 @@ public abstract class Particle {
     protected float f_107204_;
     protected float f_172258_ = 0.98F;
     protected boolean f_172259_;
+    /** stoppedByCollision. */
+    private boolean stopped;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
         this.f_107208_ = level;
@@ -68,20 +70,26 @@ public abstract class Particle {
         }
     }
 
-    /** move: with physics, stops at solid (non-air, non-fluid) blocks axis by axis. */
+    /**
+     * move: with physics, stops at solid (non-air, non-fluid) blocks axis by axis, falling onto the
+     * first one below however fast; once a fall or rise is stopped it moves no more, as the game's.
+     */
     public void m_6257_(double dx, double dy, double dz) {
+        if (stopped) return;
         double ox = dx;
         double oy = dy;
         double oz = dz;
         if (f_107219_) {
-            if (dy != 0 && solid(f_107212_, f_107213_ + dy, f_107214_)) {
-                dy = dy < 0 ? Math.min(0, Math.floor(f_107213_ + dy) + 1 - f_107213_) : 0;
+            for (int y = (int) Math.floor(f_107213_); dy < 0 && y >= Math.floor(f_107213_ + dy); y--) {
+                if (solid(f_107212_, y, f_107214_)) dy = Math.min(0, y + 1 - f_107213_);
             }
+            if (dy > 0 && solid(f_107212_, f_107213_ + dy, f_107214_)) dy = 0;
             if (dx != 0 && solid(f_107212_ + dx, f_107213_ + dy, f_107214_)) dx = 0;
             if (dz != 0 && solid(f_107212_ + dx, f_107213_ + dy, f_107214_ + dz)) dz = 0;
         }
         m_107264_(f_107212_ + dx, f_107213_ + dy, f_107214_ + dz);
         f_107218_ = oy != dy && oy < 0;
+        stopped = Math.abs(oy) >= 1.0E-5 && Math.abs(dy) < 1.0E-5;
         if (ox != dx) f_107215_ = 0;
         if (oz != dz) f_107217_ = 0;
     }
