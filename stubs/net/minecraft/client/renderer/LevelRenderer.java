@@ -5,7 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
 public class LevelRenderer {
-    /** getLightColor: the level's one light value packed as sky (<< 20) and block (<< 4) light. */
+    /** getLightColor: the level's light packed as sky (<< 20) and block (<< 4) light. */
     public static int m_109541_(Level level, BlockPos pos) {
         int light = level.m_46803_(pos);
         return light << 20 | light << 4;

@@ -7,6 +7,7 @@ import java.util.Set;
 import javax.annotation.Nullable;
 
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
@@ -29,6 +30,9 @@ public class EntityType<T extends Entity> {
     /** IRON_GOLEM. */
     public static final EntityType<IronGolem> f_20460_ = Builder.<IronGolem>m_20704_(IronGolem::new, MobCategory.MISC)
         .m_20699_(1.4f, 2.7f).m_20712_("minecraft:iron_golem");
+    /** COW. */
+    public static final EntityType<Cow> f_20557_ = Builder.<Cow>m_20704_(Cow::new, MobCategory.CREATURE)
+        .m_20699_(0.9f, 1.4f).m_20712_("minecraft:cow");
     /** ENDER_DRAGON. */
     public static final EntityType<EnderDragon> f_20565_ = Builder.<EnderDragon>m_20704_(EnderDragon::new,
         MobCategory.MONSTER).m_20719_().m_20699_(16.0f, 8.0f).m_20712_("minecraft:ender_dragon");

@@ -44,7 +44,7 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 /**
  * A world: block states by position (air where nothing was set, or the flat ground below the
  * floor if one is set), block entities, entities by id and UUID, game and day time, a random,
- * one light level, rain, game rules, and a record of the sounds, particles and events it made.
+ * rain, game rules, and a record of the sounds, particles and events it made.
  */
 public abstract class Level implements BlockGetter {
     private static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("dimension"));
@@ -89,7 +89,6 @@ public abstract class Level implements BlockGetter {
         final Map<Integer, Crack> cracks = new LinkedHashMap<>();
         long gameTime;
         long dayTime;
-        int light = 15;
         boolean raining;
         int floorTop = Integer.MIN_VALUE;
     }
@@ -238,9 +237,31 @@ public abstract class Level implements BlockGetter {
 
     // ---- light and weather ----
 
-    /** getMaxLocalRawBrightness: the level's one light level (0..15). */
+    /**
+     * getMaxLocalRawBrightness: 15 where the sky is seen, less the night's darkening, or a
+     * light-giving block's level less its distance in steps, whichever is higher (light is not
+     * spread here: walls do not stop it, and no sky light reaches in under a roof).
+     */
     public int m_46803_(BlockPos pos) {
-        return store.light;
+        int light = m_45527_(pos) ? 15 - skyDarken() : 0;
+        synchronized (store) {
+            for (Map.Entry<BlockPos, BlockState> e : store.blocks.entrySet()) {
+                BlockPos at = e.getKey();
+                int steps = Math.abs(at.m_123341_() - pos.m_123341_()) + Math.abs(at.m_123342_() - pos.m_123342_())
+                        + Math.abs(at.m_123343_() - pos.m_123343_());
+                light = Math.max(light, e.getValue().m_60734_().light() - steps);
+            }
+        }
+        return light;
+    }
+
+    /** The game's sky darkening from the sun's angle at this day time: 0 by day, 11 at midnight. */
+    private int skyDarken() {
+        double day = store.dayTime / 24000.0 - 0.25;
+        day -= Math.floor(day);
+        double angle = (day * 2 + 0.5 - Math.cos(day * Math.PI) / 2) / 3;
+        double sun = Math.min(1, Math.max(0, 0.5 + 2 * Math.cos(angle * 2 * Math.PI)));
+        return (int) ((1 - sun) * 11);
     }
 
     /** isRainingAt: raining and open to the sky there. */

@@ -44,6 +44,7 @@ public class Block {
         boolean replaceable;
         boolean air;
         float destroyTime = 1.5F;
+        int light;
 
         public Settings sound(SoundType s) { sound = s; return this; }
 
@@ -63,6 +64,9 @@ public class Block {
         public Settings air() { air = true; replaceable = true; shape = List.of(); return noCollision(); }
 
         public Settings strength(float time) { destroyTime = time; return this; }
+
+        /** The light it gives (0..15). */
+        public Settings light(int level) { light = level; return this; }
     }
 
     /** Plumbing: a block "minecraft:path" with these settings and state properties. */
@@ -165,6 +169,11 @@ public class Block {
 
     public MapColor mapColor() {
         return settings.color;
+    }
+
+    /** Plumbing: the light it gives (0..15). */
+    public int light() {
+        return settings.light;
     }
 
     /** Box from pixel coordinates (0..16), as vanilla's Block.box. */

@@ -27,13 +27,16 @@ public class Blocks {
             .color(MapColor.WOOD).strength(2.0F));
     /** MAGMA_BLOCK. */
     public static final Block f_50450_ = new Block("magma_block", new Settings().color(MapColor.NETHER)
-            .strength(0.5F));
+            .strength(0.5F).light(3));
     /** WATER. */
     public static final Block f_49990_ = new LiquidBlock("water", new Settings().color(MapColor.WATER)
             .strength(100.0F), Fluids.f_76193_, Fluids.f_76192_);
     /** LAVA. */
     public static final Block f_49991_ = new LiquidBlock("lava", new Settings().color(MapColor.FIRE)
-            .strength(100.0F), Fluids.f_76195_, Fluids.f_76194_);
+            .strength(100.0F).light(15), Fluids.f_76195_, Fluids.f_76194_);
+    /** TORCH. */
+    public static final Block f_50081_ = new Block("torch", new Settings().shape(Block.m_49796_(6, 0, 6, 10, 10, 10))
+            .noCollision().sound(SoundType.WOOD).strength(0.0F).light(14));
     /** LILY_PAD. */
     public static final Block f_50196_ = new Block("lily_pad", new Settings()
             .shape(Block.m_49796_(1, 0, 1, 15, 1.5, 15)).sound(SoundType.LILY_PAD).color(MapColor.PLANT)
