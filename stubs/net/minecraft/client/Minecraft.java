@@ -105,6 +105,9 @@ public class Minecraft {
         mc.server = server;
         mc.f_91069_ = server.gameDir().toFile();
         mc.f_91073_ = new ClientLevel((ServerLevel) player.m_9236_());
+        // The login's teleport, as the game's, gives the new client her place and turn.
+        player.f_8906_.m_9774_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(),
+                player.m_146909_());
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, player);
         mc.f_91073_.addClientPlayer(mc.f_91074_);
         mc.connection = new ClientPacketListener(new Connection());

@@ -13,15 +13,24 @@ public class ServerGamePacketListenerImpl {
     /** player. */
     public ServerPlayer f_9743_;
     private final List<Packet<?>> sent = new ArrayList<>();
+    private boolean turned;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.f_9743_ = player;
     }
 
-    /** teleport: the player is placed there with that yaw and pitch, motion kept. */
+    /** teleport: the player is placed there with that yaw and pitch, motion kept; the turn goes to her client. */
     public void m_9774_(double x, double y, double z, float yRot, float xRot) {
         f_9743_.m_7678_(x, y, z, yRot, xRot);
         f_9743_.m_5616_(yRot);
+        turned = true;
+    }
+
+    /** Plumbing: whether a teleport turned her since her client last asked. */
+    public boolean takeTurn() {
+        boolean was = turned;
+        turned = false;
+        return was;
     }
 
     /** send: recorded in {@link #sent()}. */

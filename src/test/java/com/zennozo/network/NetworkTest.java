@@ -46,9 +46,10 @@ class NetworkTest {
         assertTrue(PlayerSight.sees(p, froggy));
         assertTrue(PlayerSight.unseenFor(p, froggy) < 5);
 
+        LocalPlayer me = Minecraft.m_91087_().f_91074_;
         for (int i = 1; i <= 20; i++) {   // she spins round looking for him
-            p.m_5616_(i * 25f);
-            p.m_146922_(i * 25f);
+            me.m_5616_(i * 25f);
+            me.m_146922_(i * 25f);
             w.tick(1);
         }
         assertTrue(PlayerSight.reporting(p));

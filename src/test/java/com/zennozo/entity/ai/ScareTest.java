@@ -17,6 +17,8 @@ import com.zennozo.world.FroggyWorldData;
 
 import java.nio.file.Path;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.GameType;
@@ -38,7 +40,7 @@ class ScareTest {
     /** A due scare starts once she has not seen him for 30 ticks (and the 40% roll allows). */
     private static ZennozoEntity startJumpScare(StartExample.World w) {
         FroggyConfig.setAi(AiLevel.ALTO);
-        ServerPlayer p = w.player();
+        LocalPlayer me = Minecraft.m_91087_().f_91074_;
         ZennozoEntity froggy = w.spawnFroggy(0, -24);
         for (int i = 0; i < 100 && froggy.m_5448_() == null; i++) w.tick(1);
         w.tick(2);
@@ -46,9 +48,9 @@ class ScareTest {
         study(w).jumpscareAt = 1;
         for (int a = 0; a < 20 && !froggy.m_20145_(); a++) {
             froggy.m_6021_(0.5, 64, -24);
-            p.m_146922_(180F);   // she sees him ...
+            me.m_146922_(180F);   // she sees him ...
             w.tick(6);
-            p.m_146922_(0F);     // ... and turns away
+            me.m_146922_(0F);     // ... and turns away
             for (int i = 0; i < 36 && !froggy.m_20145_(); i++) w.tick(1);
         }
         assertTrue(froggy.m_20145_());
