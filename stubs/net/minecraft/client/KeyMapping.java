@@ -27,8 +27,10 @@ public class KeyMapping {
         return down;
     }
 
+    /** setDown: a press (as the game's key and mouse handlers take it) also queues a click. */
     public void m_7249_(boolean down) {
         this.down = down;
+        if (down) clickCount++;
     }
 
     @Override

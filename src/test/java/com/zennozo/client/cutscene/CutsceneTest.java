@@ -19,6 +19,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.Villager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -92,10 +94,19 @@ class CutsceneTest {
         w.tick(10);
         assertEquals(VictimRender.NORMAL, VictimRender.state(mc.f_91074_));   // she stands up
         assertTrue(CinematicCamera.active());   // the camera circles a little longer
+        Villager v = EntityType.f_20492_.m_20615_(w.level());
+        v.m_6034_(1, 64, 1);
+        w.level().m_7967_(v);
+        mc.f_91076_ = v;                         // she aims at a villager and clicks: the scene swallows it
+        mc.f_91066_.f_92096_.m_7249_(true);
         w.tick(20);
+        assertEquals(v.m_21233_(), v.m_21223_());
         assertSame(mc.f_91074_, mc.m_91288_());
         assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
         mc.renderFrame(0.5F);
         assertTrue(mc.drawnOverlays.size() > 1 && w.player().m_21223_() == 20F);
+        mc.f_91066_.f_92096_.m_7249_(true);    // after it, a click hits
+        w.tick(1);
+        assertTrue(v.m_21223_() < v.m_21233_());
     }
 }
