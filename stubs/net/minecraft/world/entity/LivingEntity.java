@@ -415,6 +415,12 @@ public abstract class LivingEntity extends Entity {
         return offHand;
     }
 
+    /** setItemInHand. */
+    public void m_21008_(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) mainHand = stack;
+        else offHand = stack;
+    }
+
     /** getMainArm. */
     public HumanoidArm m_5737_() {
         return HumanoidArm.RIGHT;

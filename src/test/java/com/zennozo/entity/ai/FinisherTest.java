@@ -20,7 +20,10 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
@@ -93,5 +96,15 @@ class FinisherTest {
         w.tick(2);
         assertFalse(FinisherTracker.isVictim(alex));
         assertTrue(alex.m_6084_() && ClientFinisher.forVictim(alex.m_19879_()).ended());
+    }
+
+    @Test
+    void aTotemInHerHandLetsTheLethalBlowThrough() {
+        StartExample.World w = StartExample.start(game);
+        ServerPlayer alex = w.player();
+        ZennozoEntity froggy = w.spawnFroggy(30, 30);
+        alex.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42747_, 1));
+        alex.m_6469_(froggy.m_269291_().m_269333_(froggy), 30.0F);
+        assertFalse(FinisherTracker.isVictim(alex) || alex.m_6084_());
     }
 }
