@@ -24,12 +24,17 @@ public class NetworkEvent {
             return sender;
         }
 
-        /** Runs the work now: the handler is already on the game thread in this one JVM. */
+        /**
+         * Runs the work now: the handler is already on the game thread in this one JVM. An error
+         * in it is reported, as the host's task queue does, and fails the future.
+         */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             try {
                 work.run();
                 return CompletableFuture.completedFuture(null);
             } catch (RuntimeException e) {
+                System.err.println("Error executing task on " + direction);
+                e.printStackTrace();
                 return CompletableFuture.failedFuture(e);
             }
         }
