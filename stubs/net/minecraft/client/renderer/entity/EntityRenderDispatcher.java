@@ -2,6 +2,7 @@
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -18,7 +21,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -73,14 +78,57 @@ public class EntityRenderDispatcher {
         nameTags.clear();
     }
 
-    /** getRenderer: by skin for client players, else by type (null when the type has none). */
+    /**
+     * getRenderer: by skin for client players, else by type; a living type the stand-in has no
+     * model for gets a plain box (other types without one: null).
+     */
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
         if (entity instanceof AbstractClientPlayer player) {
             EntityRenderer<? extends Player> r = f_114363_.get(player.m_108564_());
             return (EntityRenderer<? super T>) (r != null ? r : f_114363_.get("default"));
         }
+        if (entity instanceof LivingEntity) {
+            return (EntityRenderer<? super T>) f_114362_.computeIfAbsent(entity.m_6095_(),
+                    t -> new BoxRenderer(context, t));
+        }
         return (EntityRenderer<? super T>) f_114362_.get(entity.m_6095_());
+    }
+
+    /** A living type without the game's model here: one box the size of its bounding box, in its texture. */
+    private static final class BoxRenderer extends LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>> {
+        private final ResourceLocation texture;
+
+        BoxRenderer(EntityRendererProvider.Context context, EntityType<?> type) {
+            super(context, new BoxModel(type.m_20680_()), type.m_20680_().f_20377_ / 2);
+            ResourceLocation id = new ResourceLocation(type.toString());
+            texture = new ResourceLocation(id.m_135827_(), "textures/entity/" + id.m_135815_() + ".png");
+        }
+
+        @Override
+        public ResourceLocation m_5478_(LivingEntity entity) {
+            return texture;
+        }
+    }
+
+    /** The box: feet at the model's ground line (24 pixels down), centred on the entity. */
+    private static final class BoxModel extends EntityModel<LivingEntity> {
+        private final ModelPart box;
+
+        BoxModel(EntityDimensions size) {
+            float w = size.f_20377_ * 16f, h = size.f_20378_ * 16f;
+            box = part(0, 0, 0, Map.of(), box(0, 0, -w / 2, 24 - h, -w / 2, w, h, w, 0, false));
+        }
+
+        @Override
+        public void m_6973_(LivingEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+                            float netHeadYaw, float headPitch) {
+        }
+
+        @Override
+        public void m_7695_(PoseStack ps, VertexConsumer out, int light, int overlay, float r, float g, float b, float a) {
+            box.m_104306_(ps, out, light, overlay, r, g, b, a);
+        }
     }
 
     /** getPackedLightCoords: the light at the entity's block. */

@@ -22,6 +22,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.Vec3;
@@ -147,5 +148,19 @@ class BodyPiecesTest {
         assertArrayEquals(new float[]{0, 0, 1, 0, 2, 1, 2, 1, 0, 0, 1, 0, 2, 1, 1, 2, 0, 0, 1, 2, 0, 1, 0, 1}, xy);
         quads[0] = 9;
         assertEquals(0, verts.get(0)[0]);   // a fresh array
+    }
+
+    @Test
+    void aGolemHeKillsBreaksIntoPieces() {
+        StartExample.World w = StartExample.start(game);
+        ZennozoEntity froggy = w.spawnFroggy(8, 0);
+        IronGolem golem = EntityType.f_20460_.m_20615_(w.level());
+        golem.m_6034_(6, 64, 0);
+        w.level().m_7967_(golem);
+        w.tick(1);
+        int before = pieces(0);
+        golem.m_6469_(w.level().m_269111_().m_269333_(froggy), 1000F);
+        w.tick(1);
+        assertTrue(pieces(0) > before, BodyPieces.debugSummary());
     }
 }
