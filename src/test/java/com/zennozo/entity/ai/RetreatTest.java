@@ -12,6 +12,7 @@ import com.zennozo.init.ModSounds;
 
 import java.nio.file.Path;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Cow;
@@ -71,7 +72,8 @@ class RetreatTest {
         Cow lit = roofedCow(w, 48, 10), dark = roofedCow(w, 48, -8);   // the lit one farther: only the dark draws him
         w.level().m_7731_(lit.m_20183_().m_122029_(), Blocks.f_50081_.m_49966_(), 3);
         w.player().m_5706_(froggy);
-        w.tick(100);
-        assertTrue(froggy.m_20270_(dark) < froggy.m_20270_(lit) - 4);
+        w.tick(5);
+        BlockPos to = froggy.m_21573_().m_26570_().m_77406_();   // where he runs to
+        assertTrue(to.m_123331_(dark.m_20183_()) < 4 && to.m_123331_(lit.m_20183_()) > 100, "to " + to);
     }
 }
