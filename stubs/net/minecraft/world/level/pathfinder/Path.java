@@ -7,7 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/** A line of nodes toward a target, with the index of the next node to walk to. */
+/** The nodes of a found way toward a target, with the index of the next node to walk to. */
 public class Path {
     private final List<Node> nodes;
     private final BlockPos target;
