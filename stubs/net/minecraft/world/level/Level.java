@@ -80,6 +80,8 @@ public abstract class Level implements BlockGetter {
     /** What a level and its client views share. */
     private static final class Store {
         final Map<BlockPos, BlockState> blocks = new HashMap<>();
+        /** The set blocks that give light, by the level they give, so a light query reads only these. */
+        final Map<BlockPos, Integer> lights = new HashMap<>();
         final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
         final Map<Integer, Entity> byId = new LinkedHashMap<>();
         final Map<UUID, Entity> byUuid = new HashMap<>();
@@ -245,11 +247,11 @@ public abstract class Level implements BlockGetter {
     public int m_46803_(BlockPos pos) {
         int light = m_45527_(pos) ? 15 - skyDarken() : 0;
         synchronized (store) {
-            for (Map.Entry<BlockPos, BlockState> e : store.blocks.entrySet()) {
+            for (Map.Entry<BlockPos, Integer> e : store.lights.entrySet()) {
                 BlockPos at = e.getKey();
                 int steps = Math.abs(at.m_123341_() - pos.m_123341_()) + Math.abs(at.m_123342_() - pos.m_123342_())
                         + Math.abs(at.m_123343_() - pos.m_123343_());
-                light = Math.max(light, e.getValue().m_60734_().light() - steps);
+                light = Math.max(light, e.getValue() - steps);
             }
         }
         return light;
@@ -338,6 +340,8 @@ public abstract class Level implements BlockGetter {
         }
         synchronized (store) {
             store.blocks.put(at, state);
+            if (state.m_60734_().light() > 0) store.lights.put(at, state.m_60734_().light());
+            else store.lights.remove(at);
             BlockEntity be = store.blockEntities.get(at);
             if (be != null && (old.m_60734_() != state.m_60734_() || !state.m_155947_())) {
                 store.blockEntities.remove(at);
