@@ -108,10 +108,12 @@ public class BloodParticle extends TextureSheetParticle {
         }
         final int left = this.f_107225_ - this.f_107224_;
         // Over the last 12 ticks the drop shrinks linearly to zero. With 6 ticks left it is half
-        // of its size, capped at 1.6 × baseSize. Math.max keeps an overdue age from making the
-        // size negative.
+        // of its size, capped at 1.6 × baseSize: each tick takes left / (left + 1) of the last
+        // size, so the factors multiply to left / 12. Math.max keeps an overdue age from making
+        // the size negative.
         if (left < 12) {
-            this.f_107663_ = Math.min(this.f_107663_, this.baseSize * 1.6F) * Math.max(0, left) / 12.0F;
+            final int l = Math.max(0, left);
+            this.f_107663_ = Math.min(this.f_107663_, this.baseSize * 1.6F) * l / (l + 1.0F);
         }
     }
 

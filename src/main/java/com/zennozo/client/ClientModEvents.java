@@ -36,7 +36,7 @@ public class ClientModEvents {
     @SubscribeEvent
     public static void addLayers(EntityRenderersEvent.AddLayers event) {
         ArmlessRendering.addLayers(event);
-        // Villagers and zombie villagers get the stump layer
+        // Villagers and wandering traders, the AbstractVillager victims, get the stump layer
         for (EntityType<?> type : List.of(EntityType.f_20492_, EntityType.f_20494_)) {
             // getRenderer returns null for a type with no living renderer; such types are skipped.
             LivingEntityRenderer r = event.getRenderer(type);

@@ -54,7 +54,8 @@ public final class VillagerShiver {
         float k = AMPLITUDE * (float) (1.0 - near / RANGE * 0.7); // strongest point-blank
 
         // two waves per axis at different rates: a smooth, irregular wander
-        float t = villager.f_19797_ + ev.getPartialTick();
+        // Wrapped, so t * 13.1 stays within the game's sine table index for a long-lived villager.
+        float t = villager.f_19797_ % 12000 + ev.getPartialTick();
         int id = villager.m_19879_();
         // Each pair of waves peaks at 1.5 at most, so dividing by 1.5 keeps each offset within k.
         // The id shifts the phase so villagers don't move in step.

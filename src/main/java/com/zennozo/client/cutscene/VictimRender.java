@@ -150,7 +150,8 @@ public final class VictimRender {
         float t = e.t(partial);
         // Shaking stops at death or at the end of the cutscene.
         float thr = player.m_21224_() || e.ended() ? 0f : thrash(t, e.skipLeft);
-        float time = player.m_9236_().m_46467_() + partial;
+        // Wrapped, so the scaled sine arguments stay within the game's sine table index.
+        float time = player.m_9236_().m_46467_() % 12000L + partial;
 
         // Pushed here and popped in onPost only when PUSHED holds an entry for this player.
         ps.m_85836_();

@@ -92,7 +92,8 @@ public final class VillagerVictimRender {
         Vec3 h = e.dir;
         float t = e.t(partial);
         float thr = victim.m_21224_() || e.ended() ? 0f : VictimRender.thrash(t, e.skipLeft);
-        float time = victim.m_9236_().m_46467_() + partial;
+        // Wrapped as in VictimRender, so the thrashing does not freeze in an old world.
+        float time = victim.m_9236_().m_46467_() % 12000L + partial;
 
         ps.m_85836_();
         double lift = thr * 0.05 * Math.abs(Mth.m_14031_(time * 1.9f));

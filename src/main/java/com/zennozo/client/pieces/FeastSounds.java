@@ -31,8 +31,9 @@ final class FeastSounds {
     static void tick(ClientLevel level) {
         Minecraft mc = Minecraft.m_91087_();
         // Pruning runs before the early return so stopped loops leave the map even when nothing
-        // new can start.
-        PLAYING.values().removeIf(AbstractTickableSoundInstance::m_7801_);
+        // new can start. A loop the engine never started (muted, or no free channel) never stops,
+        // so it leaves too and is tried again.
+        PLAYING.values().removeIf(l -> l.m_7801_() || !mc.m_91106_().m_120403_(l));
         if (mc.f_91074_ == null || !hasLoop(mc)) {
             return; // player not spawned / sound has no playable variant
         }

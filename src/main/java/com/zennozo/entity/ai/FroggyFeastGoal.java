@@ -55,9 +55,10 @@ public class FroggyFeastGoal extends Goal {
     @Override
     public boolean m_8045_() {
         if (!froggy.m_6084_() || !froggy.hasFeast()) return false;
-        // While walking, it continues only until the walk limit. Once lying down, it continues
-        // only while the state is still FEAST, so any other action ends the goal.
-        return lying ? froggy.getFroggyState() == FroggyState.FEAST : walked < WALK_LIMIT;
+        // While walking, it continues through the walk limit, so the tick past it lies down. Once
+        // lying down, it continues only while the state is still FEAST, so any other action ends
+        // the goal.
+        return lying ? froggy.getFroggyState() == FroggyState.FEAST : walked <= WALK_LIMIT;
     }
 
     private static void debug(String msg) {
@@ -98,8 +99,9 @@ public class FroggyFeastGoal extends Goal {
         // Horizontal motion is zeroed but vertical motion is kept, so it still falls.
         froggy.m_20334_(0, froggy.m_20184_().f_82480_, 0);
         // It snaps back to MOUTH distance along the same bearing when off by more than 0.08. From
-        // 1.3 blocks it moves to 1.0. Checking d > 0.001 avoids dividing by zero.
-        if (d > 0.001 && Math.abs(d - MOUTH) > 0.08) {
+        // 1.3 blocks it moves to 1.0. Checking d > 0.001 avoids dividing by zero. Past the walk
+        // limit he never reached the spot, so he lies where he stands.
+        if (walked <= WALK_LIMIT && d > 0.001 && Math.abs(d - MOUTH) > 0.08) {
             Vec3 spot = at.m_82549_(dir.m_82490_(1.0 / d));
             froggy.m_6034_(spot.f_82479_, froggy.m_20186_(), spot.f_82481_);
         }

@@ -150,8 +150,10 @@ public class FroggyPadHopGoal extends Goal {
             if (froggy.m_20270_(target) < LET_COMBAT) return null;
             return target.m_20182_();
         }
+        // The hop stops the navigation, so while hopping the path's end it was heading for is kept.
         BlockPos end = froggy.m_21573_().m_26567_();
-        if (end != null && !froggy.m_21573_().m_26571_()) return Vec3.m_82539_(end);
+        if (end != null && (!froggy.m_21573_().m_26571_() || froggy.getFroggyState() == FroggyState.PAD_HOP))
+            return Vec3.m_82539_(end);
         return null;
     }
 

@@ -86,6 +86,7 @@ public class PlayerMoves {
         this.build = Build.NONE;
         this.danceTicks = 0;
         this.mockPhase = 0;
+        this.mockTicks = 0;
         this.bridgeCell = null;
         this.froggy.setCrouchingPose(false);
     }
@@ -427,7 +428,7 @@ public class PlayerMoves {
         switch (this.mockPhase) {
             case 0: // chega perto
                 // mockTicks keeps counting through the approach, so after 400 ticks it starts
-                // taunting even while still far away. It is only zeroed when the dance ends.
+                // taunting even while still far away. It is zeroed when the dance ends and on reset.
                 if (dist > 4.5D && this.mockTicks < 400) {
                     this.froggy.faceTarget(target);
                     this.froggy.m_21563_().m_24960_(target, 30.0F, 30.0F);

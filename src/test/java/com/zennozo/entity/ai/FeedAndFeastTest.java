@@ -14,11 +14,14 @@ import java.nio.file.Path;
 import java.util.EnumSet;
 import java.util.Set;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.sound.PlaySoundEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,10 +67,18 @@ class FeedAndFeastTest {
         ZennozoEntity froggy = w.spawnFroggy(80, 0);
         IronGolem golem = spawn(w, EntityType.f_20460_, 92, 3);
         froggy.m_21153_(35.0F);                                    // wants to heal: hunts any food mob
+        boolean[] dropped = {false};                               // his first loop finds no free channel
+        MinecraftForge.EVENT_BUS.addListener((PlaySoundEvent e) -> {
+            if (!dropped[0] && e.getSound() != null && e.getSound().m_7904_().equals(ModSounds.FEAST.get().m_11660_())) {
+                dropped[0] = true;
+                e.setSound(null);
+            }
+        });
         for (int i = 0; i < 300 && froggy.getFroggyState() != FroggyState.FEAST; i++) w.tick(1);
         assertFalse(golem.m_6084_());
         Vec3 spot = froggy.getFeastSpot();
         assertEquals(golem.m_20182_(), spot);
+        w.player().m_6034_(86, 64, 30);                            // in earshot of his feast
         float health = froggy.m_21223_();
         long bites = w.level().sounds().stream().filter(s -> s.sound() == ModSounds.FEAST_BITE.get()).count();
         w.tick(100);
@@ -75,8 +86,22 @@ class FeedAndFeastTest {
         assertEquals(1.0, froggy.m_20182_().m_82546_(spot).m_82542_(1, 0, 1).m_82553_(), 0.1);   // lies at his mouth's reach
         assertTrue(froggy.m_21223_() > health + 3.0F);
         assertTrue(w.level().sounds().stream().filter(s -> s.sound() == ModSounds.FEAST_BITE.get()).count() > bites + 5);
+        assertTrue(dropped[0]);
+        assertTrue(Minecraft.m_91087_().m_91106_().active().stream().anyMatch(s -> s.m_7904_().equals(ModSounds.FEAST.get().m_11660_())));
+        w.player().m_6034_(0.5, 64, 0.5);                          // out of his way again
         w.tick(320);
         assertFalse(froggy.hasFeast());
         assertEquals(FroggyState.IDLE, froggy.getFroggyState());
+    }
+
+    @Test
+    void aSpotHeCannotReachIn80TicksHeFeastsWhereHeStands() {
+        StartExample.World w = StartExample.start(game);
+        ZennozoEntity froggy = w.spawnFroggy(80, 0);
+        froggy.presetFeastSpot(new Vec3(200, 64, 0));
+        w.tick(100);
+        assertTrue(froggy.hasFeast());
+        assertEquals(FroggyState.FEAST, froggy.getFroggyState());
+        assertTrue(froggy.m_20185_() < 100, "lies where he stands: " + froggy.m_20182_());
     }
 }
