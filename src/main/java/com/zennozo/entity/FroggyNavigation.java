@@ -131,10 +131,10 @@ public class FroggyNavigation extends GroundPathNavigation {
         for (double step = 0.6; step <= Math.min(2.0, distance + 0.6); step += 0.7) {
             BlockPos feet = BlockPos.m_274561_(this.f_26494_.m_20185_() + dx / distance * step, this.f_26494_.m_20186_() + 0.1,
                 this.f_26494_.m_20189_() + dz / distance * step);
-            BlockState head = this.f_26495_.m_8055_(feet);
+            BlockState feetState = this.f_26495_.m_8055_(feet);
             // A solid block at feet height blocks the way rather than burning, so the answer is
             // no.
-            if (!head.m_60812_(this.f_26495_, feet).m_83281_()) {
+            if (!feetState.m_60812_(this.f_26495_, feet).m_83281_()) {
                 return false;
             }
             // Looks through up to four blocks downward, stopping at the first solid block or

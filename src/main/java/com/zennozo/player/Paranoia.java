@@ -98,8 +98,8 @@ public final class Paranoia {
         }
         // base is always at least 25, so there is no division by zero. Example: fast 120 and base
         // 60 give (2 - 1) * 35 = 35.
-        final float baroque = Math.max(0f, state.fast / state.base - 1f) * 35f;
-        return Mth.m_14036_(baroque + state.behind * 12f + state.up * 6f, 0f, 100f);
+        final float excess = Math.max(0f, state.fast / state.base - 1f) * 35f;
+        return Mth.m_14036_(excess + state.behind * 12f + state.up * 6f, 0f, 100f);
     }
 
     public static void forget(Player player) {

@@ -167,20 +167,20 @@ public final class VictimRender {
 
         // Values are saved before anything is overwritten, keyed by entity id, and removed in
         // onPost.
-        Saved stu = new Saved();
-        stu.bodyRot = player.f_20883_;
-        stu.bodyRotO = player.f_20884_;
-        stu.headRot = player.f_20885_;
-        stu.headRotO = player.f_20886_;
-        stu.xRot = player.m_146909_();
-        stu.xRotO = player.f_19860_;
-        stu.deathTime = player.f_20919_;
-        stu.swim = getF(SWIM, player);
-        stu.swimO = getF(SWIM_O, player);
-        stu.walkPos = getF(WALK_POS, player.f_267362_);
-        stu.walkSpeed = getF(WALK_SPEED, player.f_267362_);
-        stu.walkSpeedO = getF(WALK_SPEED_O, player.f_267362_);
-        PUSHED.put(player.m_19879_(), stu);
+        Saved saved = new Saved();
+        saved.bodyRot = player.f_20883_;
+        saved.bodyRotO = player.f_20884_;
+        saved.headRot = player.f_20885_;
+        saved.headRotO = player.f_20886_;
+        saved.xRot = player.m_146909_();
+        saved.xRotO = player.f_19860_;
+        saved.deathTime = player.f_20919_;
+        saved.swim = getF(SWIM, player);
+        saved.swimO = getF(SWIM_O, player);
+        saved.walkPos = getF(WALK_POS, player.f_267362_);
+        saved.walkSpeed = getF(WALK_SPEED, player.f_267362_);
+        saved.walkSpeedO = getF(WALK_SPEED_O, player.f_267362_);
+        PUSHED.put(player.m_19879_(), saved);
 
         setF(SWIM, player, 0f);
         setF(SWIM_O, player, 0f);

@@ -92,7 +92,7 @@ public final class BloodStains {
         /** Cor que pouso por ultimo, para cuspir as gotas e nuvens. */
         int lastColor = 0x8E0A0A;
         /** Ticks seguidos sem ver o player. */
-        int dead;
+        int unseenTicks;
 
         Stain(UUID id, boolean slim) {
             this.id = id;
@@ -412,12 +412,12 @@ public final class BloodStains {
             Player p = mc.f_91073_.m_46003_(s.id);
             if (p == null) {
                 // Fora de vista: esquece depois de 600 ticks.
-                if (++s.dead > 600) it.remove();
+                if (++s.unseenTicks > 600) it.remove();
                 continue;
             }
             // The unseen counter restarts whenever the player is found, so the 600 ticks must be
             // consecutive.
-            s.dead = 0;
+            s.unseenTicks = 0;
             if (p.m_21224_()) {
                 // Morreu: o sangue some.
                 it.remove();

@@ -265,7 +265,7 @@ public final class BloodStreams {
                         p.y = o.f_82480_ + p.vy * ahead;
                         p.z = o.f_82481_ + p.vz * ahead;
                         s.drops.add(p);
-                        smoke(mc, s, p);
+                        spawnParticle(mc, s, p);
                     }
                 } else {
                     s.left = 0; // anchor gone: end the stream.
@@ -344,7 +344,7 @@ public final class BloodStreams {
      * Spawns one particle per new drop at its start position and velocity; tint, size and life are
      * set only when the particle is a BloodParticle.
      */
-    private static void smoke(net.minecraft.client.Minecraft mc, Stream s, Drop d) {
+    private static void spawnParticle(net.minecraft.client.Minecraft mc, Stream s, Drop d) {
         net.minecraft.client.particle.Particle p = mc.f_91061_.m_107370_(
                 (net.minecraft.core.particles.ParticleOptions) com.zennozo.init.ModParticles.BLOOD.get(),
                 d.x, d.y, d.z, d.vx, d.vy, d.vz);

@@ -257,28 +257,28 @@ public class FroggyFinisherGoal extends Goal {
     }
 
     /** mordida que abre a boca e respinga sangue até a arrancada em ripAt. */
-    private void bite(ServerLevel level, int t, int bevent, int ripAt, Vec3 at,
+    private void bite(ServerLevel level, int t, int biteAt, int ripAt, Vec3 at,
                       Vec3 out) {
-        if (t == bevent) {
+        if (t == biteAt) {
             froggy.onBiteHit();
             froggy.stainMouth(victim, 0.35F);
             // The mouth stays open through the rip plus 4 ticks. The left arm gives 32 - 20 + 4 =
             // 16 ticks, and the neck 169 - 163 + 4 = 10.
-            froggy.openMouth(ripAt - bevent + 4);
+            froggy.openMouth(ripAt - biteAt + 4);
             // respingos vermelhos no ponto da mordida
             BloodFx.spray(level, at, out.m_82520_(0, 0.8, 0), 10, 0.22F);
             BloodFx.hit(victim, froggy, at, out.m_82490_(-1), 3f, BloodFx.RED, 0);
-        } else if (t > bevent && t < ripAt && (t - bevent) % 3 == 0) {
+        } else if (t > biteAt && t < ripAt && (t - biteAt) % 3 == 0) {
             BloodFx.spray(level, at, out.m_82520_(0, 1, 0), 5, 0.2F);
         }
     }
 
     /** o corte: jorro de sangue, poça, som e tremor de câmera pra quem está perto. */
-    private void rip(ServerLevel level, Vec3 at, Vec3 out, float sensitivity,
-                     int fall) {
+    private void rip(ServerLevel level, Vec3 at, Vec3 out, float speed,
+                     int ticks) {
         Vec3 v = out.m_82490_(0.35).m_82520_(0, 1, 0);
         BloodFx.burst(level, at, v, 24, 0.42F, BloodFx.RED, victim);
-        BloodFx.streamAt(level, at, v, sensitivity, fall, BloodFx.RED);
+        BloodFx.streamAt(level, at, v, speed, ticks, BloodFx.RED);
         BloodFx.pool(level, at, 1.8F);
         level.m_6263_(null, at.f_82479_, at.f_82480_, at.f_82481_, ModSounds.RIP.get(),
                 SoundSource.HOSTILE, 1.8F, 0.85F + froggy.m_217043_().m_188501_() * 0.15F);
