@@ -102,7 +102,7 @@ public class FroggyFeastGoal extends Goal {
         // 1.3 blocks it moves to 1.0. Checking d > 0.001 avoids dividing by zero. Past the walk
         // limit he never reached the spot, so he lies where he stands.
         if (walked <= WALK_LIMIT && d > 0.001 && Math.abs(d - MOUTH) > 0.08) {
-            Vec3 spot = at.m_82549_(dir.m_82490_(1.0 / d));
+            Vec3 spot = at.m_82549_(dir.m_82490_(MOUTH / d));
             froggy.m_6034_(spot.f_82479_, froggy.m_20186_(), spot.f_82481_);
         }
         if (froggy.getStateTicks() % 10 == 0) {

@@ -236,11 +236,11 @@ public class FroggyFeedGoal extends Goal {
     private void pounce(LivingEntity victim) {
         int t = froggy.getStateTicks();
         // Four ticks is POUNCE_LAUNCH; the launch itself happens on tick 4.
-        if (t < 4) { // the crouch
+        if (t < POUNCE_LAUNCH) { // the crouch
             froggy.faceTarget(victim);
             return;
         }
-        if (t == 4) {
+        if (t == POUNCE_LAUNCH) {
             FeedLock.lock(victim);
             double dx = victim.m_20185_() - froggy.m_20185_();
             double dz = victim.m_20189_() - froggy.m_20189_();
@@ -250,7 +250,7 @@ public class FroggyFeedGoal extends Goal {
             // Horizontal speed that lands him FEED_DISTANCE short of the victim after POUNCE_AIR ticks.
             double vh = Math.max(0.0, d - FEED_DISTANCE) / FroggyCombatGoal.horizontalFactor(POUNCE_AIR);
             froggy.faceDirection(dx, dz);
-            froggy.m_20334_(dx / d * vh, 0.4, dz / d * vh);
+            froggy.m_20334_(dx / d * vh, POUNCE_VY, dz / d * vh);
             // Sixty ticks of fall protection outlast the longest possible pounce of 19 ticks.
             froggy.setNoFallTicks(60);
             froggy.f_19812_ = true; // apply the launch impulse
@@ -260,7 +260,7 @@ public class FroggyFeedGoal extends Goal {
         // && binds tighter than ||, so this is (on the ground and t >= 9) or t >= 19: landing
         // counts only from five ticks after launch, and the tackle is forced eight ticks past the
         // aimed air time even if he never lands.
-        if (froggy.m_20096_() && t >= 4 + 5 || t >= POUNCE_AIR + 8) {
+        if (froggy.m_20096_() && t >= POUNCE_LAUNCH + 5 || t >= POUNCE_AIR + 8) {
             pouncing = false;
             froggy.spawnBlood(victim, 4);
             tackle(victim);

@@ -185,7 +185,7 @@ public class FroggyFinisherGoal extends Goal {
         if (gone(level)) { abort(false); return; }
         // sem o braço esquerdo, a cena começa adiantada
         int t = (int) (level.m_46467_() - start)
-                + (skipLeft ? 60 : 0);
+                + (skipLeft ? Finisher.SKIP : 0);
 
         // Called every tick, so the Froggy stays pinned and its no-fall ticks are refreshed.
         place();
@@ -197,7 +197,7 @@ public class FroggyFinisherGoal extends Goal {
         lastT = t;
 
         // Ends after the eat sound at tick 228.
-        if (t >= 232) finish(level);
+        if (t >= Finisher.END) finish(level);
     }
 
     private void event(ServerLevel level, int t) {
@@ -207,21 +207,21 @@ public class FroggyFinisherGoal extends Goal {
         Vec3 lat = Finisher.left(heading);
         Vec3 air = new Vec3(0, 1, 0);
 
-        if (!skipLeft) bite(level, t, 20, 32, lSh, lat);
+        if (!skipLeft) bite(level, t, Finisher.BITE_L, Finisher.RIP_L, lSh, lat);
         // The right arm sprays outward on the opposite side, hence the negated lateral vector.
-        bite(level, t, 80, 92, rSh, lat.m_82490_(-1));
-        bite(level, t, 163, 169, neck, heading);
+        bite(level, t, Finisher.BITE_R, Finisher.RIP_R, rSh, lat.m_82490_(-1));
+        bite(level, t, Finisher.BITE_H, Finisher.RIP_H, neck, heading);
 
-        if (!skipLeft && t == 32) {
+        if (!skipLeft && t == Finisher.RIP_L) {
             if (victim instanceof ServerPlayer sp) ArmLoss.removeArmQuiet(sp);
             anyLimb = true;
             rip(level, lSh, lat, 0.34F, 34);
         }
-        if (t == 92) {
+        if (t == Finisher.RIP_R) {
             anyLimb = true;
             rip(level, rSh, lat.m_82490_(-1), 0.34F, 38);
         }
-        if (t == 169) {
+        if (t == Finisher.RIP_H) {
             anyLimb = true;
             rip(level, neck, heading, 0.42F, 59);
             level.m_6263_(null, neck.f_82479_, neck.f_82480_, neck.f_82481_, ModSounds.CRACK.get(),
@@ -229,28 +229,28 @@ public class FroggyFinisherGoal extends Goal {
         }
 
         // entre cada arrancada e a engolida correspondente, a boca sacode
-        boolean chewing = (!skipLeft && t > 32
+        boolean chewing = (!skipLeft && t > Finisher.RIP_L
                 && t < Finisher.GULPS_L[0][0])
-                || (t > 92 && t < Finisher.GULPS_R[0][0])
-                || (t > 169 && t < Finisher.GULPS_H[0][0]);
+                || (t > Finisher.RIP_R && t < Finisher.GULPS_R[0][0])
+                || (t > Finisher.RIP_H && t < Finisher.GULPS_H[0][0]);
         if (chewing && t % 2 == 0) froggy.openMouth(4);
         if (chewing && t % 4 == 0) froggy.spawnMouthBlood(3);
 
         int gulp = Finisher.gulpAt(t, skipLeft);
         if (gulp > 0) { froggy.onHeavyChew(true); froggy.spawnMouthBlood(2); }
 
-        if ((!skipLeft && t == 64) || t == 120) {
+        if ((!skipLeft && t == Finisher.GONE_L) || t == Finisher.GONE_R) {
             froggy.onGulp();
         }
         if (t == 126) froggy.speak(VoiceSituation.CHEWING, true);
         if (t == 140) froggy.speak(VoiceSituation.LAST_BITE, true);
         // With the neck ripped at 169, a chew fires at 179, 189 and so on, until the head's first
         // gulp tick.
-        if (t > 169 && t < Finisher.GULPS_H[0][0]
-                && (t - 169) % 10 == 0) {
+        if (t > Finisher.RIP_H && t < Finisher.GULPS_H[0][0]
+                && (t - Finisher.RIP_H) % 10 == 0) {
             froggy.onChew();
         }
-        if (t == 228) {
+        if (t == Finisher.SWALLOW) {
             level.m_6263_(null, froggy.m_20185_(), froggy.m_20186_(), froggy.m_20189_(),
                     ModSounds.EAT.get(), SoundSource.HOSTILE, 1.4F, 0.8F);
         }
