@@ -39,7 +39,7 @@ public final class Finisher {
     public static float timeline(long now, long clipStart, float partialTick, boolean skippingLeft) {
         // Adds SKIP back so callers always compare against full-clip ticks. For example, 10 ticks
         // after clipStart with partialTick 0.5 and skipping gives 70.5.
-        return (float) (now - clipStart + partialTick) + (skippingLeft ? Finisher.SKIP : 0);
+        return (now - clipStart + partialTick) + (skippingLeft ? Finisher.SKIP : 0);
     }
 
     public static int length(boolean skippingLeft) {

@@ -1055,7 +1055,7 @@ public class ZennozoEntity extends Monster implements GeoEntity {
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         controllers.add(new PacedAnimationController<>(this, "main", 4, state -> state.setAndContinue(
                         isCrouchingPose() ? CROUCH : ANIMATIONS.get(getFroggyState())))
-                .setAnimationSpeedHandler(f -> f.getFroggyState() == FroggyState.FEAST ? (double) f.getFeastRate() : 1.0));
+                .setAnimationSpeedHandler(f -> f.getFroggyState() == FroggyState.FEAST ? f.getFeastRate() : 1.0));
     }
 
     @Override

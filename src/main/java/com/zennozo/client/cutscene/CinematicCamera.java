@@ -151,8 +151,7 @@ public final class CinematicCamera {
     private static void chooseSides(Minecraft mc, ClientFinisher.Entry e) {
         double left = clearance(mc, e, 1f);
         double right = clearance(mc, e, -1f);
-        boolean skip = e.skipLeft;
-        if (!skip && left < 2.0 && right > left + 0.4) {
+        if (!e.skipLeft && left < 2.0 && right > left + 0.4) {
             sideA = -1f;
             sideB = 1f;
         } else if (right < 2.0 && left > right + 0.4) {

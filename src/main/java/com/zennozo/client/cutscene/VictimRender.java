@@ -202,7 +202,7 @@ public final class VictimRender {
         player.f_20919_ = 0;
 
         int miss = ClientFinisher.missing(e, partial);
-        PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>) event.getRenderer().m_7200_();
+        PlayerModel<AbstractClientPlayer> model = event.getRenderer().m_7200_();
         model.f_102817_ = false;
         // Bit 1 hides the left pair. onPost restores the second part from the left sleeve setting.
         if ((miss & 1) != 0) {
@@ -248,7 +248,7 @@ public final class VictimRender {
         setF(WALK_SPEED, player.f_267362_, s.walkSpeed);
         setF(WALK_SPEED_O, player.f_267362_, s.walkSpeedO);
 
-        PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>) event.getRenderer().m_7200_();
+        PlayerModel<AbstractClientPlayer> model = event.getRenderer().m_7200_();
         // Parts come back visible, with sleeves and hat following the player's skin settings.
         model.f_102811_.f_104207_ = true;
         model.f_103375_.f_104207_ = player.m_36170_(PlayerModelPart.RIGHT_SLEEVE);

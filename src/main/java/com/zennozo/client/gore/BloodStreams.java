@@ -346,7 +346,7 @@ public final class BloodStreams {
      */
     private static void spawnParticle(net.minecraft.client.Minecraft mc, Stream s, Drop d) {
         net.minecraft.client.particle.Particle p = mc.f_91061_.m_107370_(
-                (net.minecraft.core.particles.ParticleOptions) com.zennozo.init.ModParticles.BLOOD.get(),
+                com.zennozo.init.ModParticles.BLOOD.get(),
                 d.x, d.y, d.z, d.vx, d.vy, d.vz);
         if (p instanceof com.zennozo.client.BloodParticle bp) {
             int c = ((int) (s.r * 255) << 16) | ((int) (s.g * 255) << 8) | (int) (s.b * 255);

@@ -24,7 +24,7 @@ final class Piece {
     private static final int MAX_CONTACTS = 64;
 
     // Shared scratch for the solver.
-    private static final org.joml.Quaternionf QA = new org.joml.Quaternionf(), QB = new org.joml.Quaternionf();
+    private static final Quaternionf QA = new Quaternionf(), QB = new Quaternionf();
     private static final Vector3f T1 = new Vector3f(), T2 = new Vector3f(), T3 = new Vector3f(), T4 = new Vector3f(),
             R = new Vector3f(), RB = new Vector3f(), N = new Vector3f(), VP = new Vector3f(), VB = new Vector3f(),
             TT = new Vector3f(), P = new Vector3f(), L = new Vector3f(), J = new Vector3f();

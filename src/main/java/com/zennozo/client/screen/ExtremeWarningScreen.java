@@ -144,7 +144,7 @@ public class ExtremeWarningScreen extends Screen {
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(f_96543_ / 2F, y, 0);
         g.m_280168_().m_85841_(1.5F, 1.5F, 1F);
-        List<net.minecraft.util.FormattedCharSequence> q = f_96547_.m_92923_(
+        List<FormattedCharSequence> q = f_96547_.m_92923_(
                 Component.m_237115_("zennozo.extreme.question"), (int) (Math.min(f_96543_ - 30, 420) / 1.5F));
         int qy = 0;
         for (FormattedCharSequence line : q) {

@@ -205,7 +205,6 @@ public class FroggyFinisherGoal extends Goal {
         Vec3 rSh = Finisher.rightShoulder(anchor, heading);
         Vec3 neck = Finisher.neck(anchor, heading);
         Vec3 lat = Finisher.left(heading);
-        Vec3 air = new Vec3(0, 1, 0);
 
         if (!skipLeft) bite(level, t, Finisher.BITE_L, Finisher.RIP_L, lSh, lat);
         // The right arm sprays outward on the opposite side, hence the negated lateral vector.

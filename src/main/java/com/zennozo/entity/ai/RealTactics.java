@@ -651,7 +651,7 @@ final class RealTactics {
         for (Vec3 s : spots) {
             if (tried++ >= 6) break;
             net.minecraft.world.level.pathfinder.Path path
-                = froggy.m_21573_().m_7864_(net.minecraft.core.BlockPos.m_274446_(s), 0);
+                = froggy.m_21573_().m_7864_(BlockPos.m_274446_(s), 0);
             if (path != null && path.m_77403_()) return s;
         }
         return null;
