@@ -128,7 +128,7 @@ public final class BloodFx {
 
     /** The given direction normalized, or straight up when it has no length. */
     private static Vec3 unit(Vec3 dir) {
-        // Lengths below 1.0E-6 become straight up, so a zero vector is never normalized.
+        // Squared lengths below 1.0E-6 become straight up, so a zero vector is never normalized.
         return dir.m_82556_() < 1.0E-6 ? new Vec3(0, 1, 0) : dir.m_82541_();
     }
 

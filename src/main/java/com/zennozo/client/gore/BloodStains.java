@@ -227,7 +227,7 @@ public final class BloodStains {
             }
         // Nas faces laterais, as vezes um fio escorre para baixo.
         boolean side = face != Face.TOP && face != Face.BOTTOM;
-        // Only side faces get a run, and only in about 35% of calls.
+        // Only side faces get a run, and only in about 65% of calls.
         if (!side || RANDOM.m_188501_() >= 0.65f) return;
         // Run length scales with face height; the bound passed is never below 1.
         int len = 1 + RANDOM.m_188503_(Math.max(1, (int) (r[3] * 0.7f)));
@@ -331,7 +331,7 @@ public final class BloodStains {
         // 0.017453292 is pi / 180, turning the yaw in degrees into radians.
         float yaw = p.f_20883_ * 0.017453292f;
         double fx = -Mth.m_14031_(yaw), fz = Mth.m_14089_(yaw);
-        // The right vector is forward turned a quarter turn, (-fz, fx); flow and dripFrom rebuild
+        // The right vector is forward turned a quarter turn, (-fz, fx); dripFrom rebuilds
         // the same basis.
         double rx = -fz, rz = fx;
         double dx = point.f_82479_ - p.m_20185_();

@@ -107,7 +107,7 @@ final class FarScare {
                     tactics.moveTo(tactics.blindSpot(player, 11), FroggyCombatGoal.huntSpeed() * (dist > 24 ? 0.9 : 0.5));
                 }
                 froggy.m_21563_().m_24960_(player, 30, 30);
-                // Once it has been unseen within 14 blocks for over 40 ticks, it moves to stage 1.
+                // Once over 40 ticks into this stage and within 14 blocks, it moves to stage 1.
                 // Setting nextNoise to now makes the first noise play at once.
                 if (dist < 14 && froggy.f_19797_ - stageAt > 40) {
                     next();
@@ -166,8 +166,8 @@ final class FarScare {
         stage = 2;
         stageAt = froggy.f_19797_;
         hideFor = HIDE_MIN + froggy.m_217043_().m_188503_(HIDE_RANDOM);
-        // It hides at a random spot up to 24 blocks away from the player. If none is found, it
-        // goes 20 blocks straight away on the horizontal plane.
+        // It hides at a random spot up to 24 blocks from where it stands, on the side away from
+        // the player. If none is found, it goes 20 blocks straight away on the horizontal plane.
         hide = DefaultRandomPos.m_148407_(froggy, 24, 7, player.m_20182_());
         if (hide == null) {
             Vec3 away = froggy.m_20182_().m_82546_(player.m_20182_()).m_82542_(1, 0, 1);

@@ -35,7 +35,7 @@ import net.minecraft.world.phys.Vec3;
  *       smash.</li>
  * </ol>
  *
- * The sequence is cancelled if the player is hit-back, dies, changes or a
+ * The sequence is cancelled if the player hits back, dies, changes or a
  * frenzy starts.
  */
 final class JumpScare {
